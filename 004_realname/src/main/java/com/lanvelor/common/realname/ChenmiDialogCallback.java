@@ -1,0 +1,36 @@
+package com.lanvelor.common.realname;
+
+import com.lanvelor.common.realname.core.Callback;
+
+class ChenmiDialogCallback implements Callback {
+    final ChenmiAuthDialog outer;
+
+    ChenmiDialogCallback(ChenmiAuthDialog outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+
+    /**
+     * Only the cancel code is recognised, and it triggers no action. Null and other codes are
+     * ignored.
+     */
+    void onDialogResult(Integer i) {
+        if (i != null && i.intValue() == RealNameManager.LOGIN_REAL_NAME_CACEL) {
+
+        }
+    }
+
+    @Override
+    public void onResult(Object o) {
+        onDialogResult((Integer) o);
+    }
+
+    @Override
+    public void onError(String msg) {
+
+    }
+}

@@ -1,0 +1,89 @@
+package com.lanvelor.common.realname;
+
+import android.content.Context;
+
+import com.lanvelor.common.realname.core.Callback;
+import com.lanvelor.common.realname.core.CheckResult;
+import com.lanvelor.common.realname.core.SdkController;
+import com.lanvelor.common.realname.core.adult.AdultManager;
+import com.lanvelor.common.realname.util.LogUtil;
+
+/**
+ * Handles the login auth result. State 4 means auth is still needed and state 5 means verified.
+ */
+class LoginAuthCallback implements Callback {
+    final RealNameManager outer;
+    final int loginType;
+    final Context context;
+
+    LoginAuthCallback(RealNameManager outer, int loginType, Context context) {
+        this.outer = outer;
+        this.loginType = loginType;
+        this.context = context;
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+
+    void handleLoginResult(CheckResult.AuthInfo result) {
+        LogUtil.i("帐号为游客模式isTemp：" + RealNameManager.debugEnabled
+                + " isRegardVisitor" + SdkController.getInstance().getConfig().isRegardVisitor());
+        // Flags must be saved before the branch below reads getIsTemp, which decides between the
+        // dialog and visitor flow.
+        if (result.state == 4) {
+            RealNameManager.saveNeedAuth(outer.context, true);
+            if (RealNameManager.debugEnabled || SdkController.getInstance().getConfig().isRegardVisitor()) {
+                RealNameManager.saveIsTemp(outer.context, true);
+            }
+        }
+
+        // Only state 5 reports a status of 1; every other state reports -1.
+        int realNameStatus = -1;
+        if (result.state == 5) {
+            realNameStatus = 1;
+        }
+        outer.notifyRealNameStatus(realNameStatus);
+
+        // The dialog appears only for login types 1 and 2. Other types with state 4 go to the
+        // final branch.
+        if (result.state == 4
+                && (loginType == 1 || loginType == 2)) {
+            boolean isTemp = RealNameManager.getIsTemp(outer.context);
+            if (!isTemp) {
+                outer.showRealNameDialog(outer.context, loginType, "login", 0, new LoginCancelCallback(this, result));
+            } else {
+                LogUtil.i("===================游客模式吗===================");
+                outer.handleAddictionState(result);
+            }
+        } else if (result.state == 5) {
+            RealNameManager.saveNeedAuth(outer.context, false);
+            RealNameManager.saveIsTemp(outer.context, false);
+
+            // Adults reset AdultManager and skip anti-addiction handling entirely.
+            if (result.age >= 18) {
+                RealNameManager.saveIsAdult(context, true);
+                AdultManager.getInstance().reset();
+            } else if (outer.shouldShowBanShuWarn(context)) {
+                outer.openRealNameAuth();
+            } else {
+                outer.handleAddictionState(result);
+            }
+        } else {
+            outer.handleAddictionState(result);
+        }
+    }
+
+    @Override
+    public void onResult(Object o) {
+        // Assumes the result is always a CheckResult.AuthInfo.
+        CheckResult.AuthInfo result = (CheckResult.AuthInfo) o;
+        handleLoginResult(result);
+    }
+
+    @Override
+    public void onError(String msg) {
+
+    }
+}

@@ -1,0 +1,40 @@
+package com.lanvelor.common.realname;
+
+import com.lanvelor.common.realname.core.Callback;
+import com.lanvelor.common.realname.core.CheckResult;
+
+class LoginCancelCallback implements Callback {
+    final LoginAuthCallback outer;
+    final CheckResult.AuthInfo result;
+
+    LoginCancelCallback(LoginAuthCallback outer, CheckResult.AuthInfo result) {
+        this.outer = outer;
+        this.result = result;
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+
+    /**
+     * Only a cancel code continues into anti-addiction handling with the original login result.
+     * Other codes and null are ignored.
+     */
+    void onLoginDialogResult(Integer i) {
+        if (i != null && i.intValue() == RealNameManager.LOGIN_REAL_NAME_CACEL) {
+            outer.outer.handleAddictionState(result);
+        }
+    }
+
+    @Override
+    public void onResult(Object o) {
+        // A non-Integer result throws ClassCastException.
+        onLoginDialogResult((Integer) o);
+    }
+
+    @Override
+    public void onError(String msg) {
+
+    }
+}

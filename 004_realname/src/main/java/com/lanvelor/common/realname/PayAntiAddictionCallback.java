@@ -1,0 +1,68 @@
+package com.lanvelor.common.realname;
+
+import android.content.Context;
+
+import com.lanvelor.common.realname.core.Callback;
+import com.lanvelor.common.realname.core.CheckResult;
+import com.lanvelor.common.realname.util.LogUtil;
+
+/**
+ * Decides whether a payment may proceed from the anti-addiction auth result.
+ */
+class PayAntiAddictionCallback implements Callback {
+    final RealNameManager outer;
+    final Context context;
+    final Callback callback;
+    final Integer type;
+    final int extra;
+
+    PayAntiAddictionCallback(RealNameManager outer, Context context, Callback callback, Integer type, int extra) {
+        this.outer = outer;
+        this.context = context;
+        this.callback = callback;
+        this.type = type;
+        this.extra = extra;
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+
+    void handlePayResult(CheckResult.AuthInfo result) {
+        // Verified users clear the auth and visitor flags before payType is checked.
+        if (result.state == 5) {
+            RealNameManager.saveNeedAuth(outer.context, false);
+            RealNameManager.saveIsTemp(outer.context, false);
+            if (result.age >= 18) {
+                RealNameManager.saveIsAdult(context, true);
+            }
+        }
+        // payType 0 allows payment directly. Any value other than 0 or 1 also allows it.
+        if (result.payType == 0) {
+            callback.onResult(RealNameManager.STATE_ALLOW_PAY);
+        } else if (result.payType == 1) {
+            // Unverified users (state 4) must first pass the real-name dialog. Others go on to the
+            // auth-then-pay check.
+            if (result.state == 4) {
+                outer.showRealNameDialog(context, type, "pay", extra, callback);
+            } else {
+                outer.checkAuthThenPay(context, type, extra, callback);
+            }
+        } else {
+            LogUtil.i("==没有防沉迷配置，直接充值==");
+            callback.onResult(RealNameManager.STATE_ALLOW_PAY);
+        }
+    }
+
+    @Override
+    public void onResult(Object o) {
+        CheckResult.AuthInfo result = (CheckResult.AuthInfo) o;
+        handlePayResult(result);
+    }
+
+    @Override
+    public void onError(String msg) {
+        callback.onError(msg);
+    }
+}

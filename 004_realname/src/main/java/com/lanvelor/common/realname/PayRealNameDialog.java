@@ -1,0 +1,53 @@
+package com.lanvelor.common.realname;
+
+import android.content.Context;
+
+import com.lanvelor.common.realname.core.RealNameCallback;
+import com.lanvelor.common.realname.core.stats.StatsReporter;
+import com.lanvelor.common.realname.core.ui.TipDialog;
+
+/**
+ * Prompt shown before payment. Confirm opens the real-name input; later and cancel only record
+ * stats and return no result to the callback.
+ */
+class PayRealNameDialog extends TipDialog {
+    final RealNameManager manager;
+    final int type;
+    final int amount;
+    final RealNameCallback callback;
+
+    PayRealNameDialog(RealNameManager manager, Context context, int type, int amount, RealNameCallback callback) {
+        super(context);
+        this.manager = manager;
+        this.type = type;
+        this.amount = amount;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onLaterClick() {
+        // 稍后绑定
+        super.onLaterClick();
+        StatsReporter.getInstance().report("realname", StatsReporter.Event.LATER_CLICK, "");
+    }
+
+    @Override
+    public void onCancelClick() {
+        super.onCancelClick();
+        StatsReporter.getInstance().report("realname", StatsReporter.Event.CANCEL_CLICK, "");
+    }
+
+    @Override
+    public void onConfirmClick() {
+        // 去修改
+        super.onConfirmClick();
+        // Reports which action was shown: authenticate when auth is still needed, otherwise
+        // modify.
+        if (manager.needAuth(manager.context)) {
+            StatsReporter.getInstance().report("realname", StatsReporter.Event.AUTH_CLICK, "");
+        } else {
+            StatsReporter.getInstance().report("realname", StatsReporter.Event.MODIFY_CLICK, "");
+        }
+        manager.showRealNameDialog(context, type, "pay", amount, callback);
+    }
+}

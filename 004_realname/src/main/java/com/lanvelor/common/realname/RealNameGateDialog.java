@@ -1,0 +1,63 @@
+package com.lanvelor.common.realname;
+
+import android.content.Context;
+
+import com.lanvelor.common.realname.core.RealNameApi;
+import com.lanvelor.common.realname.core.RealNameCallback;
+import com.lanvelor.common.realname.core.stats.StatsReporter;
+import com.lanvelor.common.realname.core.ui.TipDialog;
+
+/**
+ * Payment gate dialog. Declining still answers the callback with an allow or deny state, so the
+ * payment flow always finishes.
+ */
+class RealNameGateDialog extends TipDialog {
+    final RealNameManager manager;
+    final int type;
+    final RealNameCallback callback;
+    final int amount;
+
+    RealNameGateDialog(RealNameManager manager, Context context, int type, RealNameCallback callback, int amount) {
+        super(context);
+        this.manager = manager;
+        this.type = type;
+        this.callback = callback;
+        this.amount = amount;
+    }
+
+    @Override
+    public void onLaterClick() {
+        super.onLaterClick();
+        StatsReporter.getInstance().report("realname", StatsReporter.Event.LATER_CLICK, "");
+        // Pay is denied when type is 2 or the pay limit type is 1; otherwise declining still
+        // allows payment. onCancelClick below applies the same rule.
+        if (type == 2 || RealNameApi.getInstance().getConfig().payLimitType == 1) {
+            //充值不被允许
+            callback.onSuccess(Integer.valueOf(RealNameManager.STATE_AGE_NOT_ALLOW_PAY));
+        } else {
+            //充值被允许
+            callback.onSuccess(Integer.valueOf(RealNameManager.STATE_ALLOW_PAY));
+        }
+    }
+
+    @Override
+    public void onCancelClick() {
+        super.onCancelClick();
+        StatsReporter.getInstance().report("realname", StatsReporter.Event.CANCEL_CLICK, "");
+        if (type == 2 || RealNameApi.getInstance().getConfig().payLimitType == 1) {
+            //充值不被允许
+            callback.onSuccess(Integer.valueOf(RealNameManager.STATE_AGE_NOT_ALLOW_PAY));
+        } else {
+            //充值被允许
+            callback.onSuccess(Integer.valueOf(RealNameManager.STATE_ALLOW_PAY));
+        }
+    }
+
+    @Override
+    public void onConfirmClick() {
+        super.onConfirmClick();
+        StatsReporter.getInstance().report("realname", StatsReporter.Event.AUTH_CLICK, "");
+        //提示去认证
+        manager.showRealNameDialog(context, type, "pay", amount, callback);
+    }
+}
