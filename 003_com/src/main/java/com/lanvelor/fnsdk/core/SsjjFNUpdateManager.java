@@ -69,7 +69,7 @@ public class SsjjFNUpdateManager {
 	 * When an APK already sits at apkPath, the dialog offers install instead of download. It
 	 * cannot be dismissed by back or outside touch, so only Install/Update or Exit closes it.
 	 */
-	private void showForceUpdateDialog(SsjjFNUpdateListener updateListener) {
+	void showForceUpdateDialog(SsjjFNUpdateListener updateListener) {
 		boolean _installable = false;
 		boolean installable = false;
 		if (new File(apkPath).exists()) {

@@ -1,0 +1,18 @@
+package com.lanvelor.fnsdk.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+
+class UpdateUtil {
+
+	/** Hands the APK at path to the system's package installer. */
+	static void installApk(Context context, String path) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+}
