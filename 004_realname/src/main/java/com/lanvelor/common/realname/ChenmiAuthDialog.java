@@ -2,10 +2,10 @@ package com.lanvelor.common.realname;
 
 import android.content.Context;
 
-import com.lanvelor.common.realname.core.report.Tracker;
-import com.lanvelor.common.realname.core.ui.BaseAuthDialog;
+import com.lanvelor.common.realname.core.event.EventReporter;
+import com.lanvelor.common.realname.core.ui.TipDialog;
 
-class ChenmiAuthDialog extends BaseAuthDialog {
+class ChenmiAuthDialog extends TipDialog {
     final RealNameManager outer;
 
     ChenmiAuthDialog(RealNameManager outer, Context context) {
@@ -14,22 +14,22 @@ class ChenmiAuthDialog extends BaseAuthDialog {
     }
 
     @Override
-    public void onLater() {
-        super.onLater();
-        Tracker.getInstance().track("realname", Tracker.Event.LATER_CLICK, "");
+    public void onLaterClick() {
+        super.onLaterClick();
+        EventReporter.getInstance().report("realname", EventReporter.ReportAction.LATER_CLICK, "");
     }
 
     @Override
-    public void onSecondary() {
-        super.onSecondary();
+    public void onCancelClick() {
+        super.onCancelClick();
         // The secondary button is tracked as an enter-game click here, unlike the pay dialog.
-        Tracker.getInstance().track("realname", Tracker.Event.ENTER_CLICK, "");
+        EventReporter.getInstance().report("realname", EventReporter.ReportAction.ENTER_CLICK, "");
     }
 
     @Override
-    public void onAuth() {
-        super.onAuth();
-        Tracker.getInstance().track("realname", Tracker.Event.AUTH_CLICK, "");
+    public void onConfirmClick() {
+        super.onConfirmClick();
+        EventReporter.getInstance().report("realname", EventReporter.ReportAction.AUTH_CLICK, "");
         // Type 1 with tag "chenmi" and extra 0. The result only reaches ChenmiDialogCallback, not
         // any outer caller.
         outer.showRealNameDialog(outer.context, 1, "chenmi", 0,

@@ -1,8 +1,8 @@
 package com.lanvelor.common.realname;
 
-import com.lanvelor.common.realname.core.Callback;
+import com.lanvelor.common.realname.core.RealNameCallback;
 
-class ChenmiDialogCallback implements Callback {
+class ChenmiDialogCallback implements RealNameCallback {
     final ChenmiAuthDialog outer;
 
     ChenmiDialogCallback(ChenmiAuthDialog outer) {

@@ -2,16 +2,16 @@ package com.lanvelor.common.realname;
 
 import android.content.Context;
 
-import com.lanvelor.common.realname.core.Callback;
+import com.lanvelor.common.realname.core.RealNameCallback;
 import com.lanvelor.common.realname.core.CheckResult;
 import com.lanvelor.common.realname.core.SdkController;
-import com.lanvelor.common.realname.core.adult.AdultManager;
+import com.lanvelor.common.realname.core.record.RealNameRecorder;
 import com.lanvelor.common.realname.util.LogUtil;
 
 /**
  * Handles the login auth result. State 4 means auth is still needed and state 5 means verified.
  */
-class LoginAuthCallback implements Callback {
+class LoginAuthCallback implements RealNameCallback {
     final RealNameManager outer;
     final int loginType;
     final Context context;
@@ -61,10 +61,10 @@ class LoginAuthCallback implements Callback {
             RealNameManager.saveNeedAuth(outer.context, false);
             RealNameManager.saveIsTemp(outer.context, false);
 
-            // Adults reset AdultManager and skip anti-addiction handling entirely.
+            // Adults stop the recorder and skip anti-addiction handling entirely.
             if (result.age >= 18) {
                 RealNameManager.saveIsAdult(context, true);
-                AdultManager.getInstance().reset();
+                RealNameRecorder.getInstance().stop();
             } else if (outer.shouldShowBanShuWarn(context)) {
                 outer.openRealNameAuth();
             } else {

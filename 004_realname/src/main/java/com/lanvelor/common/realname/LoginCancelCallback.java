@@ -1,9 +1,9 @@
 package com.lanvelor.common.realname;
 
-import com.lanvelor.common.realname.core.Callback;
+import com.lanvelor.common.realname.core.RealNameCallback;
 import com.lanvelor.common.realname.core.CheckResult;
 
-class LoginCancelCallback implements Callback {
+class LoginCancelCallback implements RealNameCallback {
     final LoginAuthCallback outer;
     final CheckResult.AuthInfo result;
 

@@ -2,21 +2,21 @@ package com.lanvelor.common.realname;
 
 import android.content.Context;
 
-import com.lanvelor.common.realname.core.Callback;
+import com.lanvelor.common.realname.core.RealNameCallback;
 import com.lanvelor.common.realname.core.CheckResult;
 import com.lanvelor.common.realname.util.LogUtil;
 
 /**
  * Decides whether a payment may proceed from the anti-addiction auth result.
  */
-class PayAntiAddictionCallback implements Callback {
+class PayAntiAddictionCallback implements RealNameCallback {
     final RealNameManager outer;
     final Context context;
-    final Callback callback;
+    final RealNameCallback callback;
     final Integer type;
     final int extra;
 
-    PayAntiAddictionCallback(RealNameManager outer, Context context, Callback callback, Integer type, int extra) {
+    PayAntiAddictionCallback(RealNameManager outer, Context context, RealNameCallback callback, Integer type, int extra) {
         this.outer = outer;
         this.context = context;
         this.callback = callback;
@@ -47,7 +47,7 @@ class PayAntiAddictionCallback implements Callback {
             if (result.state == 4) {
                 outer.showRealNameDialog(context, type, "pay", extra, callback);
             } else {
-                outer.checkAuthThenPay(context, type, extra, callback);
+                outer.requestPayCheck(context, type, extra, callback);
             }
         } else {
             LogUtil.i("==没有防沉迷配置，直接充值==");

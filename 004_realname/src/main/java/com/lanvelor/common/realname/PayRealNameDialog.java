@@ -3,7 +3,7 @@ package com.lanvelor.common.realname;
 import android.content.Context;
 
 import com.lanvelor.common.realname.core.RealNameCallback;
-import com.lanvelor.common.realname.core.stats.StatsReporter;
+import com.lanvelor.common.realname.core.event.EventReporter;
 import com.lanvelor.common.realname.core.ui.TipDialog;
 
 /**
@@ -28,13 +28,13 @@ class PayRealNameDialog extends TipDialog {
     public void onLaterClick() {
         // 稍后绑定
         super.onLaterClick();
-        StatsReporter.getInstance().report("realname", StatsReporter.Event.LATER_CLICK, "");
+        EventReporter.getInstance().report("realname", EventReporter.ReportAction.LATER_CLICK, "");
     }
 
     @Override
     public void onCancelClick() {
         super.onCancelClick();
-        StatsReporter.getInstance().report("realname", StatsReporter.Event.CANCEL_CLICK, "");
+        EventReporter.getInstance().report("realname", EventReporter.ReportAction.CANCEL_CLICK, "");
     }
 
     @Override
@@ -44,9 +44,9 @@ class PayRealNameDialog extends TipDialog {
         // Reports which action was shown: authenticate when auth is still needed, otherwise
         // modify.
         if (manager.needAuth(manager.context)) {
-            StatsReporter.getInstance().report("realname", StatsReporter.Event.AUTH_CLICK, "");
+            EventReporter.getInstance().report("realname", EventReporter.ReportAction.AUTH_CLICK, "");
         } else {
-            StatsReporter.getInstance().report("realname", StatsReporter.Event.MODIFY_CLICK, "");
+            EventReporter.getInstance().report("realname", EventReporter.ReportAction.MODIFY_CLICK, "");
         }
         manager.showRealNameDialog(context, type, "pay", amount, callback);
     }

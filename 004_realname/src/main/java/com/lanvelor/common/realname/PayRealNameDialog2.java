@@ -2,20 +2,20 @@ package com.lanvelor.common.realname;
 
 import android.content.Context;
 
-import com.lanvelor.common.realname.core.Callback;
+import com.lanvelor.common.realname.core.RealNameCallback;
 import com.lanvelor.common.realname.core.SdkController;
-import com.lanvelor.common.realname.core.report.Tracker;
-import com.lanvelor.common.realname.core.ui.BaseAuthDialog;
+import com.lanvelor.common.realname.core.event.EventReporter;
+import com.lanvelor.common.realname.core.ui.TipDialog;
 
-class PayRealNameDialog2 extends BaseAuthDialog {
+class PayRealNameDialog2 extends TipDialog {
     final RealNameManager outer;
     final int realNameType;
-    final Callback callback;
+    final RealNameCallback callback;
 
     final String tag;
     final int extra;
 
-    PayRealNameDialog2(RealNameManager outer, Context context, int realNameType, Callback callback, String tag, int extra) {
+    PayRealNameDialog2(RealNameManager outer, Context context, int realNameType, RealNameCallback callback, String tag, int extra) {
         super(context);
         this.outer = outer;
         this.realNameType = realNameType;
@@ -26,35 +26,35 @@ class PayRealNameDialog2 extends BaseAuthDialog {
     }
 
     @Override
-    public void onLater() {
-        super.onLater();
-        // Later and cancel share one rule. Type 2, or a config limitFlag of 1, blocks payment;
+    public void onLaterClick() {
+        super.onLaterClick();
+        // Later and cancel share one rule. Type 2, or a pay limit type of 1, blocks payment;
         // otherwise payment is allowed.
-        if (realNameType == 2 || SdkController.getInstance().getConfig().limitFlag == 1) {
+        if (realNameType == 2 || SdkController.getInstance().getConfig().payLimitType == 1) {
             callback.onResult(RealNameManager.STATE_AGE_NOT_ALLOW_PAY);
         } else {
             callback.onResult(RealNameManager.STATE_ALLOW_PAY);
         }
         // Tracking runs after the callback, so the event is still recorded even if the caller
         // reacts synchronously.
-        Tracker.getInstance().track("realname", Tracker.Event.LATER_CLICK, "");
+        EventReporter.getInstance().report("realname", EventReporter.ReportAction.LATER_CLICK, "");
     }
 
     @Override
-    public void onSecondary() {
-        super.onSecondary();
-        if (realNameType == 2 || SdkController.getInstance().getConfig().limitFlag == 1) {
+    public void onCancelClick() {
+        super.onCancelClick();
+        if (realNameType == 2 || SdkController.getInstance().getConfig().payLimitType == 1) {
             callback.onResult(RealNameManager.STATE_AGE_NOT_ALLOW_PAY);
         } else {
             callback.onResult(RealNameManager.STATE_ALLOW_PAY);
         }
-        Tracker.getInstance().track("realname", Tracker.Event.CANCEL_CLICK, "");
+        EventReporter.getInstance().report("realname", EventReporter.ReportAction.CANCEL_CLICK, "");
     }
 
     @Override
-    public void onAuth() {
-        super.onAuth();
-        Tracker.getInstance().track("realname", Tracker.Event.AUTH_CLICK, "");
+    public void onConfirmClick() {
+        super.onConfirmClick();
+        EventReporter.getInstance().report("realname", EventReporter.ReportAction.AUTH_CLICK, "");
         // Reopens the real-name dialog with the same type, tag and extra, so the eventual result
         // reaches the original pay callback.
         outer.showRealNameDialog(context, realNameType, tag, extra, callback);

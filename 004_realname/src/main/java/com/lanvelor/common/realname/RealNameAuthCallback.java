@@ -1,6 +1,6 @@
 package com.lanvelor.common.realname;
 
-import com.lanvelor.common.realname.core.RealNameApi;
+import com.lanvelor.common.realname.core.SdkController;
 import com.lanvelor.common.realname.core.RealNameCallback;
 import com.lanvelor.common.realname.util.ToastUtil;
 
@@ -42,7 +42,7 @@ class RealNameAuthCallback implements RealNameCallback<Integer> {
             manager.notifyCallbackState(103, "实名制认证失败，请检查姓名或身份证是否正确，或尝试退出重登");
         } else if (statusValue == 7) {
             manager.notifyCallbackState(102, "认证成功");
-            RealNameApi.getInstance().queryRealNameInfo(manager.context, new RealNameAwardCallback(this));
+            SdkController.getInstance().queryRealNameInfo(manager.context, new RealNameAwardCallback(this));
             // Only "assi" callers get an immediate 7. Other sources are answered after the info
             // query in RealNameAwardCallback.
             if (source.equalsIgnoreCase("assi")) {

@@ -1,9 +1,9 @@
 package com.lanvelor.common.realname;
 
-import com.lanvelor.common.realname.core.RealNameApi;
+import com.lanvelor.common.realname.core.SdkController;
 import com.lanvelor.common.realname.core.RealNameCallback;
 import com.lanvelor.common.realname.core.model.RealNameInfo;
-import com.lanvelor.common.realname.core.timer.AntiAddictionTimer;
+import com.lanvelor.common.realname.core.record.RealNameRecorder;
 import com.lanvelor.common.realname.core.ui.TipDialog;
 import com.lanvelor.common.realname.util.LogUtil;
 
@@ -33,7 +33,7 @@ class RealNameAwardCallback implements RealNameCallback<RealNameInfo> {
         dialog.setStyle(1);
         String tip = "您的实名认证信息已认证成功！";
         if (parent.manager.isShowAwardTips()) {
-            tip = tip + "\n" + RealNameApi.getInstance().getConfig().awardConfig.tips;
+            tip = tip + "\n" + SdkController.getInstance().getConfig().awardConfig.tips;
         }
         // The minor notice uses HTML font markup, so the dialog message must render HTML.
         if (award.age < 18) {
@@ -48,7 +48,7 @@ class RealNameAwardCallback implements RealNameCallback<RealNameInfo> {
         RealNameManager.saveIsTemp(parent.manager.context, false);
         if (award.age >= 18) {
             RealNameManager.saveIsAdult(parent.manager.context, true);
-            AntiAddictionTimer.getInstance().stop();
+            RealNameRecorder.getInstance().stop();
         } else {
             if (parent.manager.shouldShowBanShuWarn(parent.manager.context)) {
                 parent.manager.openRealNameAuth();//显示抗沉迷信息
@@ -60,12 +60,12 @@ class RealNameAwardCallback implements RealNameCallback<RealNameInfo> {
                 parent.manager.flushReport();
             } else if (award.antiAddiction == 0) {
                 LogUtil.log("===用户不受防沉迷限制===");
-                AntiAddictionTimer.getInstance().stop();
+                RealNameRecorder.getInstance().stop();
             }
         }
         // Sources other than pay, chenmi and login, including "assi", get no callback here.
         if (parent.source.equalsIgnoreCase("pay")) {
-            parent.manager.handlePayCheck(parent.manager.context, parent.type, parent.amount, parent.callback, RealNameApi.getInstance().getConfig().payLimitType);
+            parent.manager.handlePayState(parent.manager.context, parent.type, parent.amount, parent.callback, SdkController.getInstance().getConfig().payLimitType);
         } else if (parent.source.equalsIgnoreCase("chenmi")) {
             parent.callback.onSuccess(Integer.valueOf(7));
         } else if (parent.source.equalsIgnoreCase("login")) {

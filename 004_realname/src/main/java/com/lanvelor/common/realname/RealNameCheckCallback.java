@@ -1,15 +1,15 @@
 package com.lanvelor.common.realname;
 
-import com.lanvelor.common.realname.core.Callback;
+import com.lanvelor.common.realname.core.RealNameCallback;
 import com.lanvelor.common.realname.core.CheckResult;
 import com.lanvelor.common.realname.util.LogUtil;
 
 //实名接口回调
-class RealNameCheckCallback implements Callback {
+class RealNameCheckCallback implements RealNameCallback {
     final RealNameManager outer;
-    final Callback callback;
+    final RealNameCallback callback;
 
-    RealNameCheckCallback(RealNameManager outer, Callback callback) {
+    RealNameCheckCallback(RealNameManager outer, RealNameCallback callback) {
         this.outer = outer;
         this.callback = callback;
     }

@@ -2,9 +2,9 @@ package com.lanvelor.common.realname;
 
 import android.content.Context;
 
-import com.lanvelor.common.realname.core.RealNameApi;
+import com.lanvelor.common.realname.core.SdkController;
 import com.lanvelor.common.realname.core.RealNameCallback;
-import com.lanvelor.common.realname.core.stats.StatsReporter;
+import com.lanvelor.common.realname.core.event.EventReporter;
 import com.lanvelor.common.realname.core.ui.TipDialog;
 
 /**
@@ -28,10 +28,10 @@ class RealNameGateDialog extends TipDialog {
     @Override
     public void onLaterClick() {
         super.onLaterClick();
-        StatsReporter.getInstance().report("realname", StatsReporter.Event.LATER_CLICK, "");
+        EventReporter.getInstance().report("realname", EventReporter.ReportAction.LATER_CLICK, "");
         // Pay is denied when type is 2 or the pay limit type is 1; otherwise declining still
         // allows payment. onCancelClick below applies the same rule.
-        if (type == 2 || RealNameApi.getInstance().getConfig().payLimitType == 1) {
+        if (type == 2 || SdkController.getInstance().getConfig().payLimitType == 1) {
             //充值不被允许
             callback.onSuccess(Integer.valueOf(RealNameManager.STATE_AGE_NOT_ALLOW_PAY));
         } else {
@@ -43,8 +43,8 @@ class RealNameGateDialog extends TipDialog {
     @Override
     public void onCancelClick() {
         super.onCancelClick();
-        StatsReporter.getInstance().report("realname", StatsReporter.Event.CANCEL_CLICK, "");
-        if (type == 2 || RealNameApi.getInstance().getConfig().payLimitType == 1) {
+        EventReporter.getInstance().report("realname", EventReporter.ReportAction.CANCEL_CLICK, "");
+        if (type == 2 || SdkController.getInstance().getConfig().payLimitType == 1) {
             //充值不被允许
             callback.onSuccess(Integer.valueOf(RealNameManager.STATE_AGE_NOT_ALLOW_PAY));
         } else {
@@ -56,7 +56,7 @@ class RealNameGateDialog extends TipDialog {
     @Override
     public void onConfirmClick() {
         super.onConfirmClick();
-        StatsReporter.getInstance().report("realname", StatsReporter.Event.AUTH_CLICK, "");
+        EventReporter.getInstance().report("realname", EventReporter.ReportAction.AUTH_CLICK, "");
         //提示去认证
         manager.showRealNameDialog(context, type, "pay", amount, callback);
     }

@@ -3,9 +3,9 @@ package com.lanvelor.common.realname;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lanvelor.common.realname.core.RealNameApi;
+import com.lanvelor.common.realname.core.SdkController;
 import com.lanvelor.common.realname.core.RealNameCallback;
-import com.lanvelor.common.realname.core.stats.StatsReporter;
+import com.lanvelor.common.realname.core.event.EventReporter;
 import com.lanvelor.common.realname.core.ui.RealNameInputDialog;
 import com.lanvelor.common.realname.util.IdCardUtil;
 import com.lanvelor.common.realname.util.LogUtil;
@@ -37,12 +37,11 @@ class RealNameInputListener implements RealNameInputDialog.Listener {
         // 稍后绑定
         LogUtil.log("chenmi", "from:" + source);
 
-        StatsReporter.getInstance().report("realname", StatsReporter.Event.LATER_CLICK, "");
+        EventReporter.getInstance().report("realname", EventReporter.ReportAction.LATER_CLICK, "");
         if ("pay".equalsIgnoreCase(source)) {
-            LogUtil.log(type + "============1================" + RealNameApi.getInstance().getConfig().payConfig.limitType);
-            // Pay is allowed after "later" unless type is 2 or the limit type is 1. This reads
-            // payConfig.limitType, not payLimitType.
-            if (type != 2 && RealNameApi.getInstance().getConfig().payConfig.limitType != 1) {
+            LogUtil.log(type + "============1================" + SdkController.getInstance().getConfig().payLimitType);
+            // Pay is allowed after "later" unless type is 2 or the pay limit type is 1.
+            if (type != 2 && SdkController.getInstance().getConfig().payLimitType != 1) {
 //                充值被允许
                 callback.onSuccess(Integer.valueOf(RealNameManager.STATE_ALLOW_PAY));
             } else {
@@ -56,7 +55,7 @@ class RealNameInputListener implements RealNameInputDialog.Listener {
                     }
                     else
                     {
-                        String chargeStr = RealNameApi.getInstance().getTip(7);
+                        String chargeStr = SdkController.getInstance().getTip(7);
                         manager.showRealNameAuthDialog(context, type, amount, "充值失败", chargeStr,
                                 callback);
                     }
@@ -78,21 +77,21 @@ class RealNameInputListener implements RealNameInputDialog.Listener {
 
     @Override
     public void onSave(RealNameInputDialog dialog, String name, String id) {
-        StatsReporter.getInstance().report("realname", StatsReporter.Event.SAVE_CLICK, "");
+        EventReporter.getInstance().report("realname", EventReporter.ReportAction.SAVE_CLICK, "");
         // Checks run in order empty name, empty id, name format, id format error, id validity; the
         // first failure focuses its field and stops.
         if (TextUtils.isEmpty(name)) {
             ToastUtil.show(dialog.getContext().getApplicationContext(), "请输入姓名");
             dialog.nameInput.requestFocus();
-            StatsReporter.getInstance().report("realname", StatsReporter.Event.SAVE_FAIL, "输入姓名为空");
+            EventReporter.getInstance().report("realname", EventReporter.ReportAction.SAVE_FAIL, "输入姓名为空");
         } else if (TextUtils.isEmpty(id)) {
             ToastUtil.show(dialog.getContext().getApplicationContext(), "请输入身份证号");
-            StatsReporter.getInstance().report("realname", StatsReporter.Event.SAVE_FAIL, "输入身份证为空");
+            EventReporter.getInstance().report("realname", EventReporter.ReportAction.SAVE_FAIL, "输入身份证为空");
             dialog.idInput.requestFocus();
         } else if (!IdCardUtil.isValidName(name)) {
             ToastUtil.show(dialog.getContext().getApplicationContext(), "请输入正确格式的姓名");
             dialog.nameInput.requestFocus();
-            StatsReporter.getInstance().report("realname", StatsReporter.Event.SAVE_FAIL, "姓名格式错误");
+            EventReporter.getInstance().report("realname", EventReporter.ReportAction.SAVE_FAIL, "姓名格式错误");
         } else {
             String identityError = IdCardUtil.checkIdNumber(id);
 
@@ -100,14 +99,14 @@ class RealNameInputListener implements RealNameInputDialog.Listener {
             if (!TextUtils.isEmpty(identityError)) {
                 ToastUtil.show(dialog.getContext().getApplicationContext(), identityError);
                 dialog.idInput.requestFocus();
-                StatsReporter.getInstance().report("realname", StatsReporter.Event.SAVE_FAIL, "身份证无效");
+                EventReporter.getInstance().report("realname", EventReporter.ReportAction.SAVE_FAIL, "身份证无效");
             } else if (IdCardUtil.isInvalidIdNumber(id)) {
                 ToastUtil.show(dialog.getContext().getApplicationContext(), "请输入正确的身份证号");
                 dialog.idInput.requestFocus();
-                StatsReporter.getInstance().report("realname", StatsReporter.Event.SAVE_FAIL, "身份证无效");
+                EventReporter.getInstance().report("realname", EventReporter.ReportAction.SAVE_FAIL, "身份证无效");
             } else {
                 // Submits only after every local check passes.
-                RealNameApi.getInstance().submitRealName(context, name, id, new RealNameSaveCallback(this, dialog));
+                SdkController.getInstance().submitRealName(context, name, id, new RealNameSaveCallback(this, dialog));
             }
         }
     }

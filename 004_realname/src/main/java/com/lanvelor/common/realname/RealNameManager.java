@@ -5,17 +5,17 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.lanvelor.common.realname.core.AuthCallback;
+import com.lanvelor.common.realname.core.RealNameCallback;
 import com.lanvelor.common.realname.core.SdkController;
 import com.lanvelor.common.realname.core.SessionData;
 import com.lanvelor.common.realname.core.event.EventReporter;
 import com.lanvelor.common.realname.core.record.RealNameRecorder;
-import com.lanvelor.common.realname.core.ui.AuthDialog;
+import com.lanvelor.common.realname.core.ui.RealNameInputDialog;
 import com.lanvelor.common.realname.core.ui.AuthRequest;
-import com.lanvelor.common.realname.core.ui.BaseDialog;
+import com.lanvelor.common.realname.core.ui.TipDialog;
 import com.lanvelor.common.realname.util.LogUtil;
 import com.lanvelor.common.realname.util.ToastUtil;
-import com.lanvelor.common.realname.util.VerifyUtil;
+import com.lanvelor.common.realname.util.IdCardUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -49,11 +49,11 @@ public class RealNameManager {
 
     Context context;
 
-    BaseDialog addictionDialog;
+    TipDialog addictionDialog;
 
-    AuthDialog realNameDialog;
+    RealNameInputDialog realNameDialog;
 
-    private BaseDialog currentDialog;
+    private TipDialog currentDialog;
 
     private Map customParams;
 
@@ -90,18 +90,18 @@ public class RealNameManager {
      * 账号设置-提交实名信息
      * @param context
      */
-    public static void realNameFormAccountSet(Context context,AuthCallback callback){
+    public static void realNameFormAccountSet(Context context,RealNameCallback callback){
         RealNameManager.getInstance().showRealNameDialog(context,1,"assi",0,callback);
     }
 
     /**
      * 账号设置-打开实名制窗口
      */
-    public void showRealNameDialogFromAccountSet(Context context, AuthCallback callback){
+    public void showRealNameDialogFromAccountSet(Context context, RealNameCallback callback){
         RealNameManager.getInstance().showRealNameDialog(context,1,"accountset",0,callback);
     }
 
-    private void notifyRealNameStatus(int state){
+    void notifyRealNameStatus(int state){
         // Type 0 reports to the callback on every call. Type 1 reports only when loginMode is 1 or
         // 2.
         if (type == 0) {
@@ -147,7 +147,7 @@ public class RealNameManager {
         }
     }
 
-    private void notifyCallbackState(int state,String des){
+    void notifyCallbackState(int state,String des){
         Map params = new HashMap();
         // Every call arrives as event code 100. The real state is placed in params under "state".
         params.put("state", state);
@@ -165,17 +165,17 @@ public class RealNameManager {
         manager.notifyCallbackState(state, des);
     }
 
-    static void callRequestPayCheck(RealNameManager manager, Context context, int mode, int amount, AuthCallback cb) {
+    static void callRequestPayCheck(RealNameManager manager, Context context, int mode, int amount, RealNameCallback cb) {
         manager.requestPayCheck(context, mode, amount, cb);
     }
 
-    static void callHandlePayState(RealNameManager manager, Context context, int mode, int amount, AuthCallback cb,
+    static void callHandlePayState(RealNameManager manager, Context context, int mode, int amount, RealNameCallback cb,
             int payState) {
         manager.handlePayState(context, mode, amount, cb, payState);
     }
 
     static void callShowPayLimitDialog(RealNameManager manager, Context context, int mode, int amount, String from,
-            AuthCallback cb) {
+            RealNameCallback cb) {
         manager.showPayLimitDialog(context, mode, amount, from, cb);
     }
 
@@ -258,8 +258,8 @@ public class RealNameManager {
      * 查询当前玩家的实名制状态
      * @param cb
      */
-    public void checkLoginRealName(final AuthCallback cb){
-        SdkController.getInstance().queryLoginRealName(context,new LoginRealNameCallback(this,cb));
+    public void checkLoginRealName(final RealNameCallback cb){
+        SdkController.getInstance().queryLoginRealName(context,new RealNameCheckCallback(this,cb));
     }
 
     /**
@@ -267,14 +267,14 @@ public class RealNameManager {
      * @param mode
      * @param cb
      */
-    public void checkPayRealName(final int mode, final AuthCallback cb){
-        SdkController.getInstance().queryPayRealName(context,new PayRealNameCallback(this,mode,cb));
+    public void checkPayRealName(final int mode, final RealNameCallback cb){
+        SdkController.getInstance().queryPayRealName(context,new RealNameStateCallback(this,mode,cb));
     }
 
     /**
      * 打开游戏内实名制窗口
      */
-    public void showRealNameDialog(Context ctx,int mode,String tag,int amount,AuthCallback cb){
+    public void showRealNameDialog(Context ctx,int mode,String tag,int amount,RealNameCallback cb){
         // In custom mode the built-in dialog is never opened. The game draws its own UI from the
         // params passed to the callback.
         if(isCustomRealName()){
@@ -370,7 +370,7 @@ public class RealNameManager {
      */
     public void fetchRealNameInfo(){
         if(context!=null){
-            SdkController.getInstance().queryAntiAddiction(context,new RealNameInfoCallback(this));
+            SdkController.getInstance().queryAntiAddiction(context,new NoopRealNameCallback(this));
         }
     }
 
@@ -400,7 +400,7 @@ public class RealNameManager {
     /**
      * 版署包且未提示过、非游客、未成年时需要提示
      */
-    private boolean shouldShowBanShuWarn(Context context) {
+    boolean shouldShowBanShuWarn(Context context) {
         return isBanShuVer(context) && !getIsNoWarn(context) && !getIsTemp(context) && !getIsAdult(context);
     }
 
@@ -539,7 +539,7 @@ public class RealNameManager {
     /**
      * 防沉迷强实名弹框
      */
-    final void showRealNameAuthDialog(Context context, final int mode, int amount, String title, String msg, final AuthCallback cb) {
+    final void showRealNameAuthDialog(Context context, final int mode, int amount, String title, String msg, final RealNameCallback cb) {
         if(currentDialog!=null){
             currentDialog.dismiss();
             currentDialog = null;
@@ -575,7 +575,7 @@ public class RealNameManager {
      * @param from
      * @param cb
      */
-    private void showPayLimitDialog(Context context, final int mode,int amount, String from, final AuthCallback cb) {
+    void showPayLimitDialog(Context context, final int mode,int amount, String from, final RealNameCallback cb) {
         EventReporter.getInstance().setEventType("realname",
                 EventReporter.EventType.CZ_LIMIT);
         EventReporter.getInstance().report("realname",
@@ -606,7 +606,7 @@ public class RealNameManager {
     }
 
 
-    final void showAddictionTipDialog(Context context, final int mode,int amount, String title, String msg, final AuthCallback cb) {
+    final void showAddictionTipDialog(Context context, final int mode,int amount, String title, String msg, final RealNameCallback cb) {
         EventReporter.getInstance().setEventType("realname",
                 EventReporter.EventType.CZ_LIMIT);
         EventReporter.getInstance().report("realname",
@@ -655,7 +655,7 @@ public class RealNameManager {
      * @param mode
      * @param cb
      */
-    final void checkAdultAndRequest(Context context, final int mode,final AuthCallback cb){
+    final void checkAdultAndRequest(Context context, final int mode,final RealNameCallback cb){
         // A cached adult flag skips any server query and reports verified at once.
         if (getIsAdult(context)) {
             LogUtil.print("============已经成年不需要实名认证和防沉迷==========");
@@ -668,15 +668,15 @@ public class RealNameManager {
     /**
      * 按金额查询是否允许支付
      */
-    private void requestPayCheck(Context context, int mode, int amount, AuthCallback cb) {
+    void requestPayCheck(Context context, int mode, int amount, RealNameCallback cb) {
         SdkController.getInstance().checkPayAmount(context, amount,
-                new PayAmountCallback(this, cb, context, mode, amount));
+                new RechargeQueryCallback(this, cb, context, mode, amount));
     }
 
     /**
      * 根据支付查询结果决定放行或弹出实名、限制框
      */
-    private void handlePayState(Context context, int mode, int amount, AuthCallback cb, int payState) {
+    void handlePayState(Context context, int mode, int amount, RealNameCallback cb, int payState) {
         // Adults no longer needing auth pass at once, before mode or payState are looked at; every
         // later branch handles minors, guests or unverified users.
         if (!needAuth(this.context) && getIsAdult(context)) {
@@ -731,18 +731,18 @@ public class RealNameManager {
     /**
      * 支付前检查防沉迷状态
      */
-    private void checkPayAddiction(Context context, Integer mode, int amount, AuthCallback cb) {
+    private void checkPayAddiction(Context context, Integer mode, int amount, RealNameCallback cb) {
         // antiAddiction 1 means the restriction is already known to apply, so the anti-addiction
         // query is skipped and only the amount check runs.
         if (SdkController.getInstance().getSession().userInfo.antiAddiction == 1) {
             requestPayCheck(context, mode.intValue(), amount, cb);
         } else {
             SdkController.getInstance().queryAntiAddiction(context,
-                    new PayAddictionCallback(this, context, cb, mode, amount));
+                    new PayAntiAddictionCallback(this, context, cb, mode, amount));
         }
     }
 
-    private void handleAddictionState( SessionData.UserInfo info){
+    void handleAddictionState( SessionData.UserInfo info){
         // Stay quiet when antiAddiction is not 1 and either the user is not a guest or loginMode
         // is neither 1 nor 2. Otherwise the trial and timing path below runs.
         if (info.antiAddiction != 1 && (!getIsTemp(context)
@@ -764,7 +764,7 @@ public class RealNameManager {
         }
     }
 
-    public void showCustomRealNameUI(Context context, int mode, String from, int amount,final AuthCallback cb) {
+    public void showCustomRealNameUI(Context context, int mode, String from, int amount,final RealNameCallback cb) {
         HashMap<String,Object> temp = new HashMap<String, Object>();
                 temp.put("state", 101);
                 temp.put("mode", mode);
@@ -793,7 +793,7 @@ public class RealNameManager {
             // customParams is null and the block is skipped.
             final int mode = (Integer) customParams.get("mode");
             final int amount = (Integer) customParams.get("money");
-            final AuthCallback cb = (AuthCallback) customParams.get("callBack");
+            final RealNameCallback cb = (RealNameCallback) customParams.get("callBack");
 
             LogUtil.d("chenmi", "from:" + from);
             EventReporter.getInstance().report(
@@ -843,7 +843,7 @@ public class RealNameManager {
             final String from = (String) customParams.get("from");
             final int mode = (Integer) customParams.get("mode");
             final int amount = (Integer) customParams.get("money");
-            final AuthCallback cb = (AuthCallback) customParams.get("callBack");
+            final RealNameCallback cb = (RealNameCallback) customParams.get("callBack");
 
             // Checks run in this order: empty name, empty id, name format, id checksum message, id
             // validity. The first failure shows a toast, reports state 103, and stops.
@@ -857,13 +857,13 @@ public class RealNameManager {
                 notifyCallbackState(103,"idnumber is null");
                 return;
             }
-            if(!VerifyUtil.isValidName(name)){
+            if(!IdCardUtil.isValidName(name)){
                 ToastUtil.show(context, "请输入正确格式的姓名");
                 notifyCallbackState(103,"name format is err ");
                 return;
             }
 
-            String code = VerifyUtil.checkIdNumber(idnumber);
+            String code = IdCardUtil.checkIdNumber(idnumber);
             // A non-empty string from checkIdNumber is the error text. It is shown to the user and
             // also returned as the description.
             if (!TextUtils.isEmpty(code)) {
@@ -871,7 +871,7 @@ public class RealNameManager {
                 notifyCallbackState(103,code);
                 return;
             }
-            if(VerifyUtil.isIdNumberInvalid(idnumber)){
+            if(IdCardUtil.isInvalidIdNumber(idnumber)){
                 ToastUtil.show(context, "请输入正确的身份证号");
                 notifyCallbackState(103,"请输入正确的身份证号");
                 return;

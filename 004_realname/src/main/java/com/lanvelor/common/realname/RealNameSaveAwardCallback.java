@@ -1,9 +1,9 @@
 package com.lanvelor.common.realname;
 
-import com.lanvelor.common.realname.core.RealNameApi;
+import com.lanvelor.common.realname.core.SdkController;
 import com.lanvelor.common.realname.core.RealNameCallback;
 import com.lanvelor.common.realname.core.model.RealNameInfo;
-import com.lanvelor.common.realname.core.timer.AntiAddictionTimer;
+import com.lanvelor.common.realname.core.record.RealNameRecorder;
 import com.lanvelor.common.realname.core.ui.TipDialog;
 import com.lanvelor.common.realname.util.LogUtil;
 
@@ -38,7 +38,7 @@ class RealNameSaveAwardCallback implements RealNameCallback<RealNameInfo>
         dialog.setStyle(1);
         String tip = "您的实名认证信息已认证成功！";
         if (parent.parent.manager.isShowAwardTips()) {
-            tip = tip + "\n" + RealNameApi.getInstance().getConfig().awardConfig.tips;
+            tip = tip + "\n" + SdkController.getInstance().getConfig().awardConfig.tips;
         }
         // Minors see an extra line in HTML markup.
         if (award.age < 18) {
@@ -53,7 +53,7 @@ class RealNameSaveAwardCallback implements RealNameCallback<RealNameInfo>
         RealNameManager.saveIsTemp(parent.parent.manager.context, false);
         if (award.age >= 18) {
             RealNameManager.saveIsAdult(parent.parent.manager.context, true);
-            AntiAddictionTimer.getInstance().stop();
+            RealNameRecorder.getInstance().stop();
         } else {
             if (parent.parent.manager.shouldShowBanShuWarn(parent.parent.context)) {
                 parent.parent.manager.openRealNameAuth();//显示抗沉迷信息
@@ -65,12 +65,12 @@ class RealNameSaveAwardCallback implements RealNameCallback<RealNameInfo>
                 parent.parent.manager.flushReport();
             } else if (award.antiAddiction == 0) {
                 LogUtil.log("===用户不受防沉迷限制===");
-                AntiAddictionTimer.getInstance().stop();
+                RealNameRecorder.getInstance().stop();
             }
         }
         // Resumes the original flow; "assi" was already answered in RealNameSaveCallback.
         if (parent.parent.source.equalsIgnoreCase("pay")) {
-            parent.parent.manager.handlePayCheck(parent.parent.manager.context, parent.parent.type, parent.parent.amount, parent.parent.callback, RealNameApi.getInstance().getConfig().payLimitType);
+            parent.parent.manager.handlePayState(parent.parent.manager.context, parent.parent.type, parent.parent.amount, parent.parent.callback, SdkController.getInstance().getConfig().payLimitType);
         } else if (parent.parent.source.equalsIgnoreCase("chenmi")) {
             parent.parent.callback.onSuccess(Integer.valueOf(7));
         } else if (parent.parent.source.equalsIgnoreCase("login")) {

@@ -1,8 +1,8 @@
 package com.lanvelor.common.realname;
 
-import com.lanvelor.common.realname.core.RealNameApi;
+import com.lanvelor.common.realname.core.SdkController;
 import com.lanvelor.common.realname.core.RealNameCallback;
-import com.lanvelor.common.realname.core.stats.StatsReporter;
+import com.lanvelor.common.realname.core.event.EventReporter;
 import com.lanvelor.common.realname.core.ui.RealNameInputDialog;
 import com.lanvelor.common.realname.util.ToastUtil;
 
@@ -24,7 +24,7 @@ class RealNameSaveCallback implements RealNameCallback<Integer>
     @Override
     public void onFailed(String str)
     {
-        StatsReporter.getInstance().report("realname", StatsReporter.Event.SAVE_FAIL, "errMsg:" + str);
+        EventReporter.getInstance().report("realname", EventReporter.ReportAction.SAVE_FAIL, "errMsg:" + str);
         if (dialog != null)
         {
             // Loading is hidden before the failure is reported so the dialog is usable again.
@@ -45,17 +45,17 @@ class RealNameSaveCallback implements RealNameCallback<Integer>
         // loading indicator.
         if (status == 8)
         {
-            StatsReporter.getInstance().report("realname", StatsReporter.Event.SAVE_FAIL, "实名制认证失败");
+            EventReporter.getInstance().report("realname", EventReporter.ReportAction.SAVE_FAIL, "实名制认证失败");
             ToastUtil.show(parent.context, "实名制认证失败，请检查姓名或身份证是否正确，或尝试退出重登");//展示错误信息
         }
         else if (status == 7)
         {
-            StatsReporter.getInstance().report("realname", StatsReporter.Event.SAVE_SUCC, "");
+            EventReporter.getInstance().report("realname", EventReporter.ReportAction.SAVE_SUCC, "");
             if (dialog != null)
             {
                 dialog.close();
             }
-            RealNameApi.getInstance().queryRealNameInfo(parent.context,
+            SdkController.getInstance().queryRealNameInfo(parent.context,
         new RealNameSaveAwardCallback(this));
             // "assi" is answered at once; other sources wait for the info query.
             if (parent.source.equalsIgnoreCase("assi"))

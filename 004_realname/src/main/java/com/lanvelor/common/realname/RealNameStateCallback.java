@@ -1,6 +1,6 @@
 package com.lanvelor.common.realname;
 
-import com.lanvelor.common.realname.core.RealNameApi;
+import com.lanvelor.common.realname.core.SdkController;
 import com.lanvelor.common.realname.core.RealNameCallback;
 
 /**
@@ -28,8 +28,8 @@ class RealNameStateCallback implements RealNameCallback<Integer> {
 
     @Override
     public void onSuccess(Integer realNameStatus) {
-        // The status is passed where handlePayCheck receives type and amount in other callers, so
+        // The status is passed where handlePayState receives type and amount in other callers, so
         // the argument order must match that overload.
-        manager.handlePayCheck(manager.context, realNameStatus, type, callback, RealNameApi.getInstance().getConfig().payLimitType);
+        manager.handlePayState(manager.context, realNameStatus, type, callback, SdkController.getInstance().getConfig().payLimitType);
     }
 }

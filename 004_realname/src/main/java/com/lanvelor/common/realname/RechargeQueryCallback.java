@@ -2,19 +2,19 @@ package com.lanvelor.common.realname;
 
 import android.content.Context;
 
-import com.lanvelor.common.realname.core.Callback;
+import com.lanvelor.common.realname.core.RealNameCallback;
 import com.lanvelor.common.realname.core.CheckResult;
 import com.lanvelor.common.realname.core.SdkController;
 import com.lanvelor.common.realname.util.LogUtil;
 
-class RechargeQueryCallback implements Callback {
+class RechargeQueryCallback implements RealNameCallback {
     final RealNameManager outer;
-    final Callback callback;
+    final RealNameCallback callback;
     final Context context;
     final int type;
     final int extra;
 
-    RechargeQueryCallback(RealNameManager outer, Callback callback, Context context, int type, int extra) {
+    RechargeQueryCallback(RealNameManager outer, RealNameCallback callback, Context context, int type, int extra) {
         this.outer = outer;
         this.callback = callback;
         this.context = context;
@@ -35,13 +35,13 @@ class RechargeQueryCallback implements Callback {
             // Starts empty so an unknown reason shows an empty message instead of null.
             String content = "";
             if (result.reason == 1) {
-                content = SdkController.getInstance().getString(10);
+                content = SdkController.getInstance().getTip(10);
             } else if (result.reason == 2) {
-                content = SdkController.getInstance().getString(11);
+                content = SdkController.getInstance().getTip(11);
             } else if (result.reason == -2) {
-                content = SdkController.getInstance().getString(7);
+                content = SdkController.getInstance().getTip(7);
             } else if (result.reason == 3) {
-                content = SdkController.getInstance().getString(9);
+                content = SdkController.getInstance().getTip(9);
             }
             // Clamps negative amounts to 0 before substitution; for example, -5 is shown as 0.
             result.amount = result.amount < 0 ? 0 : result.amount;
@@ -49,7 +49,7 @@ class RechargeQueryCallback implements Callback {
             if (content.contains("{charge_money}")) {
                 content = content.replace("{charge_money}", result.amount + "");
             }
-            outer.showPayLimitDialog(context, type, extra, "充值失败", content, callback);
+            outer.showAddictionTipDialog(context, type, extra, "充值失败", content, callback);
         } else {
             callback.onResult(RealNameManager.STATE_ALLOW_PAY);
         }
