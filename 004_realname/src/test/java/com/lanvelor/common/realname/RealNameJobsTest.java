@@ -186,6 +186,7 @@ public class RealNameJobsTest extends RealNameTestBase {
 			public void onRemainTime(int seconds) {
 			}
 		});
+		server.settings.put("banTime", "0:00|0:00");
 		verify(12);
 		login();
 		manager.onPause();
@@ -197,8 +198,7 @@ public class RealNameJobsTest extends RealNameTestBase {
 			Thread.sleep(100);
 			shadowMainLooper().idle();
 		}
-		assertEquals(1, codes.size());
-		assertTrue(codes.get(0) == RealNameConstant.CODE_PLAY_OUT_OF_DURATION || codes.get(0) == RealNameConstant.CODE_PLAY_IN_BAN_TIME);
+		assertEquals(Collections.singletonList(RealNameConstant.CODE_PLAY_OUT_OF_DURATION), codes);
 		manager.release();
 		assertEquals(Duration.ZERO, shadowMainLooper().getNextScheduledTaskTime());
 	}
