@@ -1,30 +1,18 @@
 package com.lanvelor.fnsdk.core;
 
-import android.content.DialogInterface;
-
 import com.lanvelor.fnsdk.core.listener.SsjjFNUpdateListener;
 
 /**
- * "Install" or "Update" on the forced update dialog: installs the APK already downloaded, else downloads it.
+ * "Install" or "Update" on the forced update dialog: as on the normal one, with the forced download.
  */
-class ForceInstallClickListener implements DialogInterface.OnClickListener {
-
-	private final SsjjFNUpdateManager manager;
-	private final boolean installable;
-	private final SsjjFNUpdateListener updateListener;
+class ForceInstallClickListener extends InstallClickListener {
 
 	ForceInstallClickListener(SsjjFNUpdateManager manager, boolean installable, SsjjFNUpdateListener updateListener) {
-		this.manager = manager;
-		this.installable = installable;
-		this.updateListener = updateListener;
+		super(manager, installable, updateListener);
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int which) {
-		if (installable) {
-			manager.installDownloadedApk();
-		} else {
-			manager.showForceProgressDialog(updateListener);
-		}
+	void download() {
+		manager.showForceProgressDialog(updateListener);
 	}
 }

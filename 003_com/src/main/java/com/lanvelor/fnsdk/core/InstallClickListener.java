@@ -9,9 +9,9 @@ import com.lanvelor.fnsdk.core.listener.SsjjFNUpdateListener;
  */
 class InstallClickListener implements DialogInterface.OnClickListener {
 
-	private final SsjjFNUpdateManager manager;
+	final SsjjFNUpdateManager manager;
 	private final boolean installable;
-	private final SsjjFNUpdateListener updateListener;
+	final SsjjFNUpdateListener updateListener;
 
 	InstallClickListener(SsjjFNUpdateManager manager, boolean installable, SsjjFNUpdateListener updateListener) {
 		this.manager = manager;
@@ -24,7 +24,11 @@ class InstallClickListener implements DialogInterface.OnClickListener {
 		if (installable) {
 			manager.installDownloadedApk();
 		} else {
-			manager.showNormalProgressDialog(updateListener);
+			download();
 		}
+	}
+
+	void download() {
+		manager.showNormalProgressDialog(updateListener);
 	}
 }
