@@ -35,6 +35,22 @@ public class RealNameJobsTest extends RealNameTestBase {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
+	/** Reports these seconds of the player's play; the seconds the server leaves them. */
+	static int report(String player, int seconds) throws InterruptedException {
+		Map<String, String> played = new HashMap<>();
+		played.put(RealNameConstant.PARAM_PLAYER_UID, player);
+		played.put(RealNameConstant.PARAM_PLAYER_PLAY_TIME, String.valueOf(seconds));
+		final List<Integer> left = new ArrayList<>();
+		SdkController.getInstance().recordOnlineTime(played, new RealNameCallback<Integer>() {
+			@Override
+			public void onSuccess(Integer remain) {
+				left.add(remain);
+			}
+		});
+		await(() -> !left.isEmpty());
+		return left.get(0);
+	}
+
 	@Test
 	public void callbackHearsMinusOneForANewPlayerAndOneOnceVerified() throws Exception {
 		assertEquals(Collections.singletonList(-1), states);
@@ -76,16 +92,7 @@ public class RealNameJobsTest extends RealNameTestBase {
 	@Test
 	public void aGuestPastTheTrialSeesTheCountdownDialog() throws Exception {
 		server.settings.put("regardVisitor", 1);
-		Map<String, String> played = new HashMap<>();
-		played.put("playTime", "3600");
-		final List<Object> left = new ArrayList<>();
-		SdkController.getInstance().recordOnlineTime(played, new RealNameCallback<Integer>() {
-			@Override
-			public void onSuccess(Integer remain) {
-				left.add(remain);
-			}
-		});
-		await(() -> left.contains(0));
+		assertEquals(0, report(uid, 3600));
 		login();
 		assertTrue(RealNameManager.getIsTemp(app));
 		assertEquals("您的游客体验时间已用完，完成实名认证后即可继续游戏。", message());
@@ -174,7 +181,7 @@ public class RealNameJobsTest extends RealNameTestBase {
 	}
 
 	@Test
-	public void playTimeCountsOnlyWhileResumedAndTheListenerHearsWhenPlayMustStop() throws Exception {
+	public void playTimeCountsOnlyWhileResumedForItsOwnPlayerAndTheListenerHearsWhenPlayMustStop() throws Exception {
 		final List<Integer> codes = new ArrayList<>();
 		manager.setChenMiListener(new IPlayChenMiListener() {
 			@Override
@@ -191,8 +198,24 @@ public class RealNameJobsTest extends RealNameTestBase {
 		login();
 		manager.onPause();
 		shadowMainLooper().idleFor(Duration.ofHours(3));
-		assertTrue(codes.isEmpty());
 		manager.onResume();
+		shadowMainLooper().idleFor(Duration.ofMinutes(2));
+		manager.release();
+		String next = "next" + uid;
+		manager.setRealNameProvider(() -> next);
+		verify(12);
+		login();
+		manager.release();
+		manager.setRealNameProvider(() -> uid);
+		login();
+		int left = report(uid, 0);
+		for (int i = 0; i < 50 && left != 88 * 60; i++) {
+			Thread.sleep(100);
+			left = report(uid, 0);
+		}
+		assertEquals(88 * 60, left);
+		assertEquals(90 * 60, report(next, 0));
+		assertTrue(codes.isEmpty());
 		for (int i = 0; i < 24 && codes.isEmpty(); i++) {
 			shadowMainLooper().idleFor(Duration.ofMinutes(5));
 			Thread.sleep(100);

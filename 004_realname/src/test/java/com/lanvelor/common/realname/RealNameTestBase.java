@@ -104,8 +104,9 @@ public abstract class RealNameTestBase {
 	}
 
 	void login() throws InterruptedException {
+		int heard = states.size();
 		manager.checkLoginRealName(cb);
-		await(() -> states.size() > 1);
+		await(() -> states.size() > heard);
 	}
 
 	/** Clicks the view with this text in the latest dialog. */

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.m4399.login.union.LoginTestSupport;
@@ -71,6 +73,7 @@ public class UnicomLoginTest {
 
         WoLoginActivity page = openLoginPage();
         assertEquals("186****2222", ((TextView) page.findViewById(R.id.ct_account_insensitive_phone)).getText().toString());
+        assertTrue(((ImageView) page.findViewById(R.id.ct_account_app_logo)).getDrawable() instanceof BitmapDrawable);
         page.findViewById(R.id.ct_account_login_btn).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -21,9 +21,10 @@ import java.util.TimeZone;
 /**
  * Records a player's play time: a tick every TIMER_SCHEDULE_TIME ms on the main looper counts the
  * seconds played (none while paused), keeps those not yet reported in the SP_REAL_NAME_FILE_NAME
- * prefs every DEFAULT_RECORD_LOCAL_TIME seconds, and reports them to the server every
- * DEFAULT_REPORT_GAME_TIME seconds, which answers the seconds left. The game's listener hears when
- * REMAIN_MINUTE_TIP_TIME is reached, and when play must stop: no time left, or the banned hours.
+ * prefs, per game and player, every DEFAULT_RECORD_LOCAL_TIME seconds, and reports them to the
+ * server every DEFAULT_REPORT_GAME_TIME seconds, which answers the seconds left. The game's
+ * listener hears when REMAIN_MINUTE_TIP_TIME is reached, and when play must stop: no time left, or
+ * the banned hours.
  */
 public class RealNameRecorder implements Runnable {
     private static final int TICK_SECONDS = RealNameConstant.TIMER_SCHEDULE_TIME / 1000;
@@ -68,7 +69,7 @@ public class RealNameRecorder implements Runnable {
         warned = false;
         paused = false;
         running = true;
-        unreported = prefs().getInt(RealNameConstant.SP_PLAY_ONLINE_TINE + customId, 0);
+        unreported = prefs().getInt(RealNameConstant.SP_PLAY_ONLINE_TINE + customId + "_" + userId, 0);
         flush();
         handler.postDelayed(this, RealNameConstant.TIMER_SCHEDULE_TIME);
     }
@@ -191,7 +192,7 @@ public class RealNameRecorder implements Runnable {
 
     private void save() {
         if (context != null) {
-            prefs().edit().putInt(RealNameConstant.SP_PLAY_ONLINE_TINE + customId, unreported).apply();
+            prefs().edit().putInt(RealNameConstant.SP_PLAY_ONLINE_TINE + customId + "_" + userId, unreported).apply();
         }
     }
 
