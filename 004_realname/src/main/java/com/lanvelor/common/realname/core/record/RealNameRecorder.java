@@ -69,7 +69,7 @@ public class RealNameRecorder implements Runnable {
         warned = false;
         paused = false;
         running = true;
-        unreported = prefs().getInt(RealNameConstant.SP_PLAY_ONLINE_TINE + customId + "_" + userId, 0);
+        unreported = prefs().getInt(key(), 0);
         flush();
         handler.postDelayed(this, RealNameConstant.TIMER_SCHEDULE_TIME);
     }
@@ -192,8 +192,13 @@ public class RealNameRecorder implements Runnable {
 
     private void save() {
         if (context != null) {
-            prefs().edit().putInt(RealNameConstant.SP_PLAY_ONLINE_TINE + customId + "_" + userId, unreported).apply();
+            prefs().edit().putInt(key(), unreported).apply();
         }
+    }
+
+    /** The prefs key of this game's and this player's unreported seconds. */
+    private String key() {
+        return RealNameConstant.SP_PLAY_ONLINE_TINE + customId + "_" + userId;
     }
 
     private SharedPreferences prefs() {
