@@ -36,7 +36,7 @@ public class RealNameJobsTest extends RealNameTestBase {
 	}
 
 	/** Reports these seconds of the player's play; the seconds the server leaves them. */
-	static int report(String player, int seconds) throws InterruptedException {
+	static int report(String player, int seconds) throws Exception {
 		Map<String, String> played = new HashMap<>();
 		played.put(RealNameConstant.PARAM_PLAYER_UID, player);
 		played.put(RealNameConstant.PARAM_PLAYER_PLAY_TIME, String.valueOf(seconds));
@@ -208,12 +208,7 @@ public class RealNameJobsTest extends RealNameTestBase {
 		manager.release();
 		manager.setRealNameProvider(() -> uid);
 		login();
-		int left = report(uid, 0);
-		for (int i = 0; i < 50 && left != 88 * 60; i++) {
-			Thread.sleep(100);
-			left = report(uid, 0);
-		}
-		assertEquals(88 * 60, left);
+		await(() -> report(uid, 0) == 88 * 60);
 		assertEquals(90 * 60, report(next, 0));
 		assertTrue(codes.isEmpty());
 		for (int i = 0; i < 24 && codes.isEmpty(); i++) {

@@ -25,7 +25,7 @@ import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 /** A game on the real-name stand-in: init as a game does it, the game's callbacks recorded. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,9 +71,9 @@ public abstract class RealNameTestBase {
 	}
 
 	/** Runs the main looper until the condition holds, five seconds at most. */
-	static void await(BooleanSupplier condition) throws InterruptedException {
+	static void await(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 5000;
-		while (!condition.getAsBoolean()) {
+		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -92,7 +92,7 @@ public abstract class RealNameTestBase {
 	}
 
 	/** The player verified earlier at this age. */
-	void verify(int age) throws InterruptedException {
+	void verify(int age) throws Exception {
 		final int[] status = {0};
 		SdkController.getInstance().submitRealName(app, "张三", id(age), new RealNameCallback<Integer>() {
 			@Override
@@ -103,7 +103,7 @@ public abstract class RealNameTestBase {
 		await(() -> status[0] == 7);
 	}
 
-	void login() throws InterruptedException {
+	void login() throws Exception {
 		int heard = states.size();
 		manager.checkLoginRealName(cb);
 		await(() -> states.size() > heard);
