@@ -222,6 +222,10 @@ public class WoLoginActivity extends AppCompatActivity {
     }
 
     private void handleLoginResult(UnicomLoginResult result) {
+        // A page closed meanwhile (back, other login way) has already told the callback.
+        if (isFinishing()) {
+            return;
+        }
         // The button and text are restored before the callback check, so the page stays usable on
         // every outcome.
         findViewById(R.id.ct_account_login_btn).setEnabled(true);

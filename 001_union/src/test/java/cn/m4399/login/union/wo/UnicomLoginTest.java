@@ -112,6 +112,18 @@ public class UnicomLoginTest {
         page.findViewById(R.id.ct_account_other_login_way).performClick();
         assertEquals(80201L, (long) finished.code);
         assertTrue(page.isFinishing());
+
+        // Back while the token is on its way: the cancel is the only answer.
+        page = openLoginPage();
+        ((CheckBox) page.findViewById(R.id.ct_auth_privacy_checkbox)).setChecked(true);
+        page.findViewById(R.id.ct_account_login_btn).performClick();
+        page.findViewById(R.id.ct_account_nav_return).performClick();
+        assertEquals(80200L, (long) finished.code);
+        finished.code = null;
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertNull(finished.code);
     }
 
     @Test
