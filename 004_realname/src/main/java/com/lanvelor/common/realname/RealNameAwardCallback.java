@@ -20,7 +20,10 @@ class RealNameAwardCallback implements RealNameCallback<RealNameInfo> {
 
     @Override
     public void onFailed(String str) {
-        parent.callback.onFailed(str);
+        // "assi" was already answered with success in RealNameAuthCallback.
+        if (!parent.source.equalsIgnoreCase("assi")) {
+            parent.callback.onFailed(str);
+        }
     }
 
     @Override

@@ -702,9 +702,8 @@ public class RealNameManager {
                     } else if (type == 0) {
                         checkPayAddiction(this.context, Integer.valueOf(mode), amount, cb);
                     } else if (type == 1) {
-                        // For type 1 this asks for the amount check again. A PayAmountCallback
-                        // that returns payState 1 with a mode other than 1 or 2 comes back through
-                        // this same branch.
+                        // For type 1 this asks for the amount check, whose answer
+                        // (RechargeQueryCallback) allows the payment or shows the limit tip.
                         requestPayCheck(context, mode, amount, cb);
                     }
                 } else {

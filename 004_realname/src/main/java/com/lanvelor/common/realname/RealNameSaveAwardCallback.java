@@ -22,7 +22,10 @@ class RealNameSaveAwardCallback implements RealNameCallback<RealNameInfo>
     @Override
     public void onFailed(String str)
     {
-        parent.parent.callback.onFailed(str);
+        // "assi" was already answered with success in RealNameSaveCallback.
+        if (!parent.parent.source.equalsIgnoreCase("assi")) {
+            parent.parent.callback.onFailed(str);
+        }
     }
 
     @Override
