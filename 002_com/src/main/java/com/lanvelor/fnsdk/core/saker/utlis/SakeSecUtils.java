@@ -59,8 +59,8 @@ public class SakeSecUtils {
             return secString.trim();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
-        return null;
     }
 
     /**
@@ -90,8 +90,8 @@ public class SakeSecUtils {
             return content;
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
-        return null;
     }
 
     public static String pkcs7Padding(String objString, Integer blockSize) throws UnsupportedEncodingException {
