@@ -70,12 +70,10 @@ public class SsjjFNUpdateManager {
 	 * cannot be dismissed by back or outside touch, so only Install/Update or Exit closes it.
 	 */
 	void showForceUpdateDialog(SsjjFNUpdateListener updateListener) {
-		boolean _installable = false;
 		boolean installable = false;
 		if (new File(apkPath).exists()) {
-			_installable = true;
+			installable = true;
 		}
-		installable = _installable;
 		AlertDialog.Builder builder = getAlertDialogBuilder(context);
 		if (!installable) {
 			builder.setTitle(SsjjFNLang.MSG_FOUND_NEW_VERSION + ": " + newVersionName);
@@ -98,7 +96,7 @@ public class SsjjFNUpdateManager {
 		downloadThread.start();
 	}
 
-	abstract interface UpdateCallback {
+	interface UpdateCallback {
 		void onSuccess(Bundle newVersion);
 
 		void onFailure();
@@ -154,8 +152,7 @@ public class SsjjFNUpdateManager {
 	 */
 	final void showNormalUpdateDialog(SsjjFNUpdateListener updateListener) {
 		boolean installable = false;
-		final String savePath = apkPath;
-		if (new File(savePath).exists()) {
+		if (new File(apkPath).exists()) {
 			installable = true;
 		}
 		AlertDialog.Builder builder = getAlertDialogBuilder(context);
@@ -269,31 +266,20 @@ public class SsjjFNUpdateManager {
 	 */
 	public static AlertDialog.Builder getAlertDialogBuilder(Context context) {
 		AlertDialog.Builder builder = null;
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				// Look up the themed Builder(Context, int) constructor by reflection
-				Class<?>[] arrayOfClass = AlertDialog.class.getDeclaredClasses();
-				int i = arrayOfClass.length;
-				for (int j = 0;; j++) {
-					if (j >= i) {
-						break;
-					}
-					Class<?> localClass = arrayOfClass[j];
+				for (Class<?> nestedClass : AlertDialog.class.getDeclaredClasses()) {
 					// Only the first nested class whose name ends in "Builder" is tried; the loop
 					// stops there whether or not construction succeeds.
-					if (localClass.getName().endsWith("Builder")) {
-						Object localObject = localClass.getConstructor(new Class[] { Context.class, Integer.TYPE }).newInstance(
-								new Object[] { context, Integer.valueOf(5) });
-						if (localObject != null) {
-							builder = (AlertDialog.Builder) localObject;
-							break;
-						}
-						builder = null;
+					if (nestedClass.getName().endsWith("Builder")) {
+						builder = (AlertDialog.Builder) nestedClass.getConstructor(Context.class, Integer.TYPE).newInstance(
+								context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 						break;
 					}
 				}
 
-			} catch (Exception e1) {
+			} catch (Exception e) {
 				builder = null;
 			}
 		}
@@ -346,9 +332,9 @@ public class SsjjFNUpdateManager {
 			e.printStackTrace();
 		}
 
-		// Without network, message 17 is posted and no version request is made.
+		// Without network, NO_NETWORK is posted and no version request is made.
 		if (!SsjjFNUtility.checkNet(context)) {
-			handler.sendEmptyMessage(17);
+			handler.sendEmptyMessage(UpdateHandler.NO_NETWORK);
 		} else {
 			try {
 				String currentVersionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName.trim();
@@ -356,7 +342,7 @@ public class SsjjFNUpdateManager {
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 				LogUtil.e("update err: " + e.getMessage());
-				handler.sendEmptyMessage(14);
+				handler.sendEmptyMessage(UpdateHandler.VERSION_UNREADABLE);
 			}
 		}
 
