@@ -42,10 +42,10 @@ public class SakeSecUtils {
     public static String decrypt(String content) throws Exception {
         try {
             Cipher cipher = Cipher.getInstance(cipherTransformation);
-            Integer blockSize = cipher.getBlockSize();
+            int blockSize = cipher.getBlockSize();
             content = replaceBase64Chars(content, 2);
             byte[] results;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 results = Base64.getDecoder().decode(content.getBytes("UTF-8"));
             } else {
                 results = Base64Utils.decode(content.getBytes("UTF-8"));
@@ -55,8 +55,7 @@ public class SakeSecUtils {
             IvParameterSpec ivspec = new IvParameterSpec(iv);
             cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
             byte[] decrypted = cipher.doFinal(Arrays.copyOfRange(results, blockSize, results.length));
-            String secString = new String(decrypted);
-            return secString.trim();
+            return new String(decrypted).trim();
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
@@ -81,13 +80,12 @@ public class SakeSecUtils {
             System.arraycopy(ivBytes, 0, resultBytes, 0, ivBytes.length);
             System.arraycopy(encrypted, 0, resultBytes, ivBytes.length, encrypted.length);
             String encryptContent = null;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 encryptContent = Base64.getEncoder().encodeToString(resultBytes);
             } else {
                 encryptContent = Base64Utils.encode(resultBytes).replaceAll("\n", "").replaceAll("\r", "");
             }
-            String content = replaceBase64Chars(encryptContent, 1);
-            return content;
+            return replaceBase64Chars(encryptContent, 1);
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
