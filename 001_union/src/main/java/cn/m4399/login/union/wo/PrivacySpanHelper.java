@@ -18,15 +18,15 @@ class PrivacySpanHelper {
         this.textView = textView;
     }
 
-    void setLinkText(String text, String linkText, View.OnClickListener clickSpan) {
-        textView.setText(buildSpannable(text, linkText, clickSpan));
+    void setLinkText(String text, String linkText, View.OnClickListener listener) {
+        textView.setText(buildSpannable(text, linkText, listener));
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         // A highlight colour of 0 is transparent, so tapping the link leaves no highlight behind.
         textView.setHighlightColor(0);
     }
 
     private SpannableStringBuilder buildSpannable
-            (String text, String linkText, View.OnClickListener clickSpan) {
+            (String text, String linkText, View.OnClickListener listener) {
         SpannableStringBuilder builder;
         try {
             builder = new SpannableStringBuilder(text);
@@ -34,7 +34,7 @@ class PrivacySpanHelper {
             // plain text without a link.
             int index = text.indexOf(linkText);
             // The span covers exactly the first occurrence of linkText.
-            builder.setSpan(createClickSpan(clickSpan), index, index + linkText.length(),
+            builder.setSpan(createClickSpan(listener), index, index + linkText.length(),
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         } catch (Exception e) {
             e.printStackTrace();

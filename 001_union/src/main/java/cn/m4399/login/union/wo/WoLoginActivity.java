@@ -245,9 +245,8 @@ public class WoLoginActivity extends AppCompatActivity {
         // Only code 0 passes the token on and closes the page. Any other code shows a toast,
         // leaves the page open for another try and does not notify the callback.
         if (result.resultCode == 0L) {
-            CallbackResult<String> callback = new CallbackResult<String>(0L,
-                    true, "success", result.accessToken);
-            loginCallback.onResult(callback);
+            loginCallback.onResult(new CallbackResult<String>(0L,
+                    true, "success", result.accessToken));
             finish();
         } else {
             Toast.makeText(this, R.string.m4399_login_error_normal, Toast.LENGTH_SHORT).show();
