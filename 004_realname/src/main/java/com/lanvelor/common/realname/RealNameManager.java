@@ -19,7 +19,6 @@ import com.lanvelor.common.realname.util.IdCardUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,8 +43,6 @@ public class RealNameManager {
     private static String keySuffix = "";
 
     static boolean debugEnabled = false;
-
-    private static ArrayList pendingList = new ArrayList();
 
     Context context;
 
@@ -155,38 +152,6 @@ public class RealNameManager {
             callback.onCallback(100, des, params);
         }
     }
-
-    // 以下静态方法供同包的回调类调用私有方法
-    static void callNotifyRealNameStatus(RealNameManager manager, int state) {
-        manager.notifyRealNameStatus(state);
-    }
-
-    static void callNotifyCallbackState(RealNameManager manager, int state, String des) {
-        manager.notifyCallbackState(state, des);
-    }
-
-    static void callRequestPayCheck(RealNameManager manager, Context context, int mode, int amount, RealNameCallback cb) {
-        manager.requestPayCheck(context, mode, amount, cb);
-    }
-
-    static void callHandlePayState(RealNameManager manager, Context context, int mode, int amount, RealNameCallback cb,
-            int payState) {
-        manager.handlePayState(context, mode, amount, cb, payState);
-    }
-
-    static void callShowPayLimitDialog(RealNameManager manager, Context context, int mode, int amount, String from,
-            RealNameCallback cb) {
-        manager.showPayLimitDialog(context, mode, amount, from, cb);
-    }
-
-    static void callHandleAddictionState(RealNameManager manager, SessionData.UserInfo info) {
-        manager.handleAddictionState(info);
-    }
-
-    static boolean callShouldShowBanShuWarn(RealNameManager manager, Context context) {
-        return manager.shouldShowBanShuWarn(context);
-    }
-
 
     /**
      * 初始化实名制模块
