@@ -6,11 +6,11 @@ import com.lanvelor.common.realname.core.event.EventReporter;
 import com.lanvelor.common.realname.core.ui.TipDialog;
 
 class ChenmiAuthDialog extends TipDialog {
-    final RealNameManager outer;
+    final RealNameManager manager;
 
-    ChenmiAuthDialog(RealNameManager outer, Context context) {
+    ChenmiAuthDialog(RealNameManager manager, Context context) {
         super(context);
-        this.outer = outer;
+        this.manager = manager;
     }
 
     @Override
@@ -30,9 +30,9 @@ class ChenmiAuthDialog extends TipDialog {
     public void onConfirmClick() {
         super.onConfirmClick();
         EventReporter.getInstance().report("realname", EventReporter.ReportAction.AUTH_CLICK, "");
-        // Type 1 with tag "chenmi" and extra 0. The result only reaches ChenmiDialogCallback, not
+        // Type 1 with tag "chenmi" and amount 0. The result only reaches ChenmiDialogCallback, not
         // any outer caller.
-        outer.showRealNameDialog(outer.context, 1, "chenmi", 0,
+        manager.showRealNameDialog(manager.context, 1, "chenmi", 0,
                 new ChenmiDialogCallback(this));
     }
 }

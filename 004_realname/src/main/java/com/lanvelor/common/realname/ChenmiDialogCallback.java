@@ -3,10 +3,10 @@ package com.lanvelor.common.realname;
 import com.lanvelor.common.realname.core.RealNameCallback;
 
 class ChenmiDialogCallback implements RealNameCallback {
-    final ChenmiAuthDialog outer;
+    final ChenmiAuthDialog dialog;
 
-    ChenmiDialogCallback(ChenmiAuthDialog outer) {
-        this.outer = outer;
+    ChenmiDialogCallback(ChenmiAuthDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -5,10 +5,10 @@ import com.lanvelor.common.realname.core.ui.AuthRequest;
 import com.lanvelor.common.realname.util.LogUtil;
 
 class GameEnterCallback implements AuthRequest.Listener {
-    final RealNameManager outer;
+    final RealNameManager manager;
 
-    GameEnterCallback(RealNameManager outer) {
-        this.outer = outer;
+    GameEnterCallback(RealNameManager manager) {
+        this.manager = manager;
     }
 
     //进入游戏回调
@@ -17,7 +17,7 @@ class GameEnterCallback implements AuthRequest.Listener {
         LogUtil.i("=点击了进入游戏=");
         // Uses the login result stored in config, not a fresh query, so it must have been set by
         // login beforehand.
-        outer.handleAddictionState(SdkController.getInstance().getConfig().loginResult);
+        manager.handleAddictionState(SdkController.getInstance().getConfig().loginResult);
     }
 
     @Override
@@ -25,6 +25,6 @@ class GameEnterCallback implements AuthRequest.Listener {
         //不再提醒
         LogUtil.i("点击了不再提醒" + noWarn);
         // Persists the user's choice. Passing false clears an earlier "no warn".
-        RealNameManager.saveIsNoWarn(outer.context, noWarn);
+        RealNameManager.saveIsNoWarn(manager.context, noWarn);
     }
 }

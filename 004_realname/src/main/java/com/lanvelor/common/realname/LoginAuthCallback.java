@@ -12,12 +12,12 @@ import com.lanvelor.common.realname.util.LogUtil;
  * Handles the login auth result. State 4 means auth is still needed and state 5 means verified.
  */
 class LoginAuthCallback implements RealNameCallback {
-    final RealNameManager outer;
+    final RealNameManager manager;
     final int loginType;
     final Context context;
 
-    LoginAuthCallback(RealNameManager outer, int loginType, Context context) {
-        this.outer = outer;
+    LoginAuthCallback(RealNameManager manager, int loginType, Context context) {
+        this.manager = manager;
         this.loginType = loginType;
         this.context = context;
     }
@@ -33,9 +33,9 @@ class LoginAuthCallback implements RealNameCallback {
         // Flags must be saved before the branch below reads getIsTemp, which decides between the
         // dialog and visitor flow.
         if (result.state == 4) {
-            RealNameManager.saveNeedAuth(outer.context, true);
+            RealNameManager.saveNeedAuth(manager.context, true);
             if (RealNameManager.debugEnabled || SdkController.getInstance().getConfig().isRegardVisitor()) {
-                RealNameManager.saveIsTemp(outer.context, true);
+                RealNameManager.saveIsTemp(manager.context, true);
             }
         }
 
@@ -44,34 +44,34 @@ class LoginAuthCallback implements RealNameCallback {
         if (result.state == 5) {
             realNameStatus = 1;
         }
-        outer.notifyRealNameStatus(realNameStatus);
+        manager.notifyRealNameStatus(realNameStatus);
 
         // The dialog appears only for login types 1 and 2. Other types with state 4 go to the
         // final branch.
         if (result.state == 4
                 && (loginType == 1 || loginType == 2)) {
-            boolean isTemp = RealNameManager.getIsTemp(outer.context);
+            boolean isTemp = RealNameManager.getIsTemp(manager.context);
             if (!isTemp) {
-                outer.showRealNameDialog(outer.context, loginType, "login", 0, new LoginCancelCallback(this, result));
+                manager.showRealNameDialog(manager.context, loginType, "login", 0, new LoginCancelCallback(this, result));
             } else {
                 LogUtil.i("===================游客模式吗===================");
-                outer.handleAddictionState(result);
+                manager.handleAddictionState(result);
             }
         } else if (result.state == 5) {
-            RealNameManager.saveNeedAuth(outer.context, false);
-            RealNameManager.saveIsTemp(outer.context, false);
+            RealNameManager.saveNeedAuth(manager.context, false);
+            RealNameManager.saveIsTemp(manager.context, false);
 
             // Adults stop the recorder and skip anti-addiction handling entirely.
             if (result.age >= 18) {
                 RealNameManager.saveIsAdult(context, true);
                 RealNameRecorder.getInstance().stop();
-            } else if (outer.shouldShowBanShuWarn(context)) {
-                outer.openRealNameAuth();
+            } else if (manager.shouldShowBanShuWarn(context)) {
+                manager.openRealNameAuth();
             } else {
-                outer.handleAddictionState(result);
+                manager.handleAddictionState(result);
             }
         } else {
-            outer.handleAddictionState(result);
+            manager.handleAddictionState(result);
         }
     }
 

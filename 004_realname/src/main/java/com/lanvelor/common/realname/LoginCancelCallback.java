@@ -4,11 +4,11 @@ import com.lanvelor.common.realname.core.RealNameCallback;
 import com.lanvelor.common.realname.core.CheckResult;
 
 class LoginCancelCallback implements RealNameCallback {
-    final LoginAuthCallback outer;
+    final LoginAuthCallback parent;
     final CheckResult.AuthInfo result;
 
-    LoginCancelCallback(LoginAuthCallback outer, CheckResult.AuthInfo result) {
-        this.outer = outer;
+    LoginCancelCallback(LoginAuthCallback parent, CheckResult.AuthInfo result) {
+        this.parent = parent;
         this.result = result;
     }
 
@@ -23,7 +23,7 @@ class LoginCancelCallback implements RealNameCallback {
      */
     void onLoginDialogResult(Integer i) {
         if (i != null && i.intValue() == RealNameManager.LOGIN_REAL_NAME_CACEL) {
-            outer.outer.handleAddictionState(result);
+            parent.manager.handleAddictionState(result);
         }
     }
 

@@ -10,18 +10,18 @@ import com.lanvelor.common.realname.util.LogUtil;
  * Decides whether a payment may proceed from the anti-addiction auth result.
  */
 class PayAntiAddictionCallback implements RealNameCallback {
-    final RealNameManager outer;
+    final RealNameManager manager;
     final Context context;
     final RealNameCallback callback;
     final Integer type;
-    final int extra;
+    final int amount;
 
-    PayAntiAddictionCallback(RealNameManager outer, Context context, RealNameCallback callback, Integer type, int extra) {
-        this.outer = outer;
+    PayAntiAddictionCallback(RealNameManager manager, Context context, RealNameCallback callback, Integer type, int amount) {
+        this.manager = manager;
         this.context = context;
         this.callback = callback;
         this.type = type;
-        this.extra = extra;
+        this.amount = amount;
     }
 
     @Override
@@ -32,8 +32,8 @@ class PayAntiAddictionCallback implements RealNameCallback {
     void handlePayResult(CheckResult.AuthInfo result) {
         // Verified users clear the auth and visitor flags before payType is checked.
         if (result.state == 5) {
-            RealNameManager.saveNeedAuth(outer.context, false);
-            RealNameManager.saveIsTemp(outer.context, false);
+            RealNameManager.saveNeedAuth(manager.context, false);
+            RealNameManager.saveIsTemp(manager.context, false);
             if (result.age >= 18) {
                 RealNameManager.saveIsAdult(context, true);
             }
@@ -45,9 +45,9 @@ class PayAntiAddictionCallback implements RealNameCallback {
             // Unverified users (state 4) must first pass the real-name dialog. Others go on to the
             // auth-then-pay check.
             if (result.state == 4) {
-                outer.showRealNameDialog(context, type, "pay", extra, callback);
+                manager.showRealNameDialog(context, type, "pay", amount, callback);
             } else {
-                outer.requestPayCheck(context, type, extra, callback);
+                manager.requestPayCheck(context, type, amount, callback);
             }
         } else {
             LogUtil.i("==没有防沉迷配置，直接充值==");

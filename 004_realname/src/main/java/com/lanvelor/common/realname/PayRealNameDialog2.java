@@ -8,21 +8,21 @@ import com.lanvelor.common.realname.core.event.EventReporter;
 import com.lanvelor.common.realname.core.ui.TipDialog;
 
 class PayRealNameDialog2 extends TipDialog {
-    final RealNameManager outer;
+    final RealNameManager manager;
     final int realNameType;
     final RealNameCallback callback;
 
     final String tag;
-    final int extra;
+    final int amount;
 
-    PayRealNameDialog2(RealNameManager outer, Context context, int realNameType, RealNameCallback callback, String tag, int extra) {
+    PayRealNameDialog2(RealNameManager manager, Context context, int realNameType, RealNameCallback callback, String tag, int amount) {
         super(context);
-        this.outer = outer;
+        this.manager = manager;
         this.realNameType = realNameType;
         this.callback = callback;
 
         this.tag = tag;
-        this.extra = extra;
+        this.amount = amount;
     }
 
     @Override
@@ -55,8 +55,8 @@ class PayRealNameDialog2 extends TipDialog {
     public void onConfirmClick() {
         super.onConfirmClick();
         EventReporter.getInstance().report("realname", EventReporter.ReportAction.AUTH_CLICK, "");
-        // Reopens the real-name dialog with the same type, tag and extra, so the eventual result
+        // Reopens the real-name dialog with the same type, tag and amount, so the eventual result
         // reaches the original pay callback.
-        outer.showRealNameDialog(context, realNameType, tag, extra, callback);
+        manager.showRealNameDialog(context, realNameType, tag, amount, callback);
     }
 }

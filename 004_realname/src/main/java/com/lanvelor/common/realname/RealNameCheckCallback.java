@@ -6,11 +6,11 @@ import com.lanvelor.common.realname.util.LogUtil;
 
 //实名接口回调
 class RealNameCheckCallback implements RealNameCallback {
-    final RealNameManager outer;
+    final RealNameManager manager;
     final RealNameCallback callback;
 
-    RealNameCheckCallback(RealNameManager outer, RealNameCallback callback) {
-        this.outer = outer;
+    RealNameCheckCallback(RealNameManager manager, RealNameCallback callback) {
+        this.manager = manager;
         this.callback = callback;
     }
 
@@ -32,15 +32,15 @@ class RealNameCheckCallback implements RealNameCallback {
             int realNameStatus = result.status;
             // With type 0, any of the triggering flags goes straight to the adult check and
             // request.
-            if (outer.type == 0) {
-                outer.checkAdultAndRequest(outer.context, realNameStatus, callback);
-            } else if (outer.type == 1) {
+            if (manager.type == 0) {
+                manager.checkAdultAndRequest(manager.context, realNameStatus, callback);
+            } else if (manager.type == 1) {
                 // With type 1, the adult check runs only for status 1 or 2. Anti-addiction alone
                 // reports the open state to the caller. A kind flag alone does nothing.
                 if (result.status == 2
                         || result.status == 1) {
                     LogUtil.i("============开启了实名制走内部实名制防沉迷逻辑=============");
-                    outer.checkAdultAndRequest(outer.context, realNameStatus, callback);
+                    manager.checkAdultAndRequest(manager.context, realNameStatus, callback);
                 } else if (result.antiAddictionOn == 1) {
                     LogUtil.i("============未实名制，开启了防沉迷，防沉迷外部开启=============");
                     callback.onResult(RealNameManager.STATE_OPEN_ADTI_ADDICTION);

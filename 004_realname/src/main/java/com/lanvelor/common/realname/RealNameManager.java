@@ -157,11 +157,11 @@ public class RealNameManager {
      * 初始化实名制模块
      * @param context
      * @param postId        接入类型
-     * @param cutsomId      游戏的customId，用作本地缓存key后缀
+     * @param customId      游戏的customId，用作本地缓存key后缀
      * @param bDebug
      * @param extra         其他参数
      */
-    public void init(Context context,int postId,String cutsomId,boolean bDebug,String extra){
+    public void init(Context context,int postId,String customId,boolean bDebug,String extra){
         LogUtil.init(context);
         LogUtil.print("初始化实名制库。版本号：1.0.8");
         // Init first releases any earlier run, closing dialogs and stopping the recorder, so
@@ -172,7 +172,7 @@ public class RealNameManager {
 		// Each stored flag key ends with this suffix, so games with different customIds keep
 		// separate cached state in the one prefs file. Any static pref access made before init
 		// uses the suffix that was set earlier, which starts out empty.
-		keySuffix = cutsomId;
+		keySuffix = customId;
         debugEnabled = bDebug;
         SdkController.getInstance().init(context,postId,extra);
         // dataProvider is whatever was set before this call. Calling setRealNameProvider after
@@ -229,11 +229,11 @@ public class RealNameManager {
 
     /**
      * 查询当前玩家是否可以支付
-     * @param mode
+     * @param amount
      * @param cb
      */
-    public void checkPayRealName(final int mode, final RealNameCallback cb){
-        SdkController.getInstance().queryPayRealName(context,new RealNameStateCallback(this,mode,cb));
+    public void checkPayRealName(final int amount, final RealNameCallback cb){
+        SdkController.getInstance().queryPayRealName(context,new RealNameStateCallback(this,amount,cb));
     }
 
     /**

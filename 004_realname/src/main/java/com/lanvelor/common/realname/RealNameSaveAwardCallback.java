@@ -14,9 +14,9 @@ class RealNameSaveAwardCallback implements RealNameCallback<RealNameInfo>
 {
     final RealNameSaveCallback parent;
 
-    RealNameSaveAwardCallback(RealNameSaveCallback outer)
+    RealNameSaveAwardCallback(RealNameSaveCallback parent)
     {
-        this.parent = outer;
+        this.parent = parent;
     }
 
     @Override

@@ -11,10 +11,10 @@ class RealNameSaveAwardDialog extends TipDialog
 {
     final RealNameSaveAwardCallback parent;
 
-    RealNameSaveAwardDialog(RealNameSaveAwardCallback outer, Context context)
+    RealNameSaveAwardDialog(RealNameSaveAwardCallback parent, Context context)
     {
         super(context);
-        this.parent = outer;
+        this.parent = parent;
     }
 
     @Override

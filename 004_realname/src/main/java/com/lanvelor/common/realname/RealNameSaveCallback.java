@@ -15,9 +15,9 @@ class RealNameSaveCallback implements RealNameCallback<Integer>
     final RealNameInputListener parent;
     final RealNameInputDialog dialog;
 
-    RealNameSaveCallback(RealNameInputListener outerThis, RealNameInputDialog dialog)
+    RealNameSaveCallback(RealNameInputListener parent, RealNameInputDialog dialog)
     {
-        this.parent = outerThis;
+        this.parent = parent;
         this.dialog = dialog;
     }
 

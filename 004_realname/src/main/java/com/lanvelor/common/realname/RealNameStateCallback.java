@@ -8,12 +8,12 @@ import com.lanvelor.common.realname.core.RealNameCallback;
  */
 class RealNameStateCallback implements RealNameCallback<Integer> {
     final RealNameManager manager;
-    final int type;
+    final int amount;
     final RealNameCallback callback;
 
-    RealNameStateCallback(RealNameManager manager, int type, RealNameCallback callback) {
+    RealNameStateCallback(RealNameManager manager, int amount, RealNameCallback callback) {
         this.manager = manager;
-        this.type = type;
+        this.amount = amount;
         this.callback = callback;
     }
 
@@ -28,8 +28,7 @@ class RealNameStateCallback implements RealNameCallback<Integer> {
 
     @Override
     public void onSuccess(Integer realNameStatus) {
-        // The status is passed where handlePayState receives type and amount in other callers, so
-        // the argument order must match that overload.
-        manager.handlePayState(manager.context, realNameStatus, type, callback, SdkController.getInstance().getConfig().payLimitType);
+        // The server's pay real-name status is the mode; the game's amount goes on to the amount check.
+        manager.handlePayState(manager.context, realNameStatus, amount, callback, SdkController.getInstance().getConfig().payLimitType);
     }
 }

@@ -8,18 +8,18 @@ import com.lanvelor.common.realname.core.SdkController;
 import com.lanvelor.common.realname.util.LogUtil;
 
 class RechargeQueryCallback implements RealNameCallback {
-    final RealNameManager outer;
+    final RealNameManager manager;
     final RealNameCallback callback;
     final Context context;
     final int type;
-    final int extra;
+    final int amount;
 
-    RechargeQueryCallback(RealNameManager outer, RealNameCallback callback, Context context, int type, int extra) {
-        this.outer = outer;
+    RechargeQueryCallback(RealNameManager manager, RealNameCallback callback, Context context, int type, int amount) {
+        this.manager = manager;
         this.callback = callback;
         this.context = context;
         this.type = type;
-        this.extra = extra;
+        this.amount = amount;
     }
 
     @Override
@@ -49,7 +49,7 @@ class RechargeQueryCallback implements RealNameCallback {
             if (content.contains("{charge_money}")) {
                 content = content.replace("{charge_money}", result.amount + "");
             }
-            outer.showAddictionTipDialog(context, type, extra, "充值失败", content, callback);
+            manager.showAddictionTipDialog(context, type, amount, "充值失败", content, callback);
         } else {
             callback.onResult(RealNameManager.STATE_ALLOW_PAY);
         }

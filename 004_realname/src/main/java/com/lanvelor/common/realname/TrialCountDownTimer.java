@@ -4,11 +4,11 @@ import android.annotation.SuppressLint;
 import android.os.CountDownTimer;
 
 class TrialCountDownTimer extends CountDownTimer {
-    final RealNameManager outer;
+    final RealNameManager manager;
 
-    TrialCountDownTimer(RealNameManager outer, long millisInFuture, long countDownInterval) {
+    TrialCountDownTimer(RealNameManager manager, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.outer = outer;
+        this.manager = manager;
     }
 
     @Override
@@ -16,8 +16,8 @@ class TrialCountDownTimer extends CountDownTimer {
         // Cancels explicitly before notifying the dialog.
         cancel();
         // The dialog may be gone by the time the timer fires, so every use is null-checked.
-        if (outer.addictionDialog != null) {
-            outer.addictionDialog.onCountDownFinish();
+        if (manager.addictionDialog != null) {
+            manager.addictionDialog.onCountDownFinish();
         }
     }
 
@@ -26,8 +26,8 @@ class TrialCountDownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // Integer division truncates; for example, 4999 ms shows 4 seconds.
         long second = millisUntilFinished / 1000;
-        if (outer.addictionDialog != null) {
-            outer.addictionDialog.setCountDownText(String.format("进入游戏试玩(%d秒)", second));
+        if (manager.addictionDialog != null) {
+            manager.addictionDialog.setCountDownText(String.format("进入游戏试玩(%d秒)", second));
         }
     }
 }
