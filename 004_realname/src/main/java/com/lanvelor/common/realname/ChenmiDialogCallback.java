@@ -19,7 +19,7 @@ class ChenmiDialogCallback implements RealNameCallback {
      * ignored.
      */
     void onDialogResult(Integer i) {
-        if (i != null && i.intValue() == RealNameManager.LOGIN_REAL_NAME_CACEL) {
+        if (i != null && i == RealNameManager.LOGIN_REAL_NAME_CACEL) {
 
         }
     }

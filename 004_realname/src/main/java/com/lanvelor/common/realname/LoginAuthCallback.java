@@ -78,8 +78,7 @@ class LoginAuthCallback implements RealNameCallback {
     @Override
     public void onResult(Object o) {
         // Assumes the result is always a CheckResult.AuthInfo.
-        CheckResult.AuthInfo result = (CheckResult.AuthInfo) o;
-        handleLoginResult(result);
+        handleLoginResult((CheckResult.AuthInfo) o);
     }
 
     @Override

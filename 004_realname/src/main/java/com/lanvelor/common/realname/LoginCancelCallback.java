@@ -22,7 +22,7 @@ class LoginCancelCallback implements RealNameCallback {
      * Other codes and null are ignored.
      */
     void onLoginDialogResult(Integer i) {
-        if (i != null && i.intValue() == RealNameManager.LOGIN_REAL_NAME_CACEL) {
+        if (i != null && i == RealNameManager.LOGIN_REAL_NAME_CACEL) {
             parent.manager.handleAddictionState(result);
         }
     }

@@ -13,10 +13,10 @@ class PayAntiAddictionCallback implements RealNameCallback {
     final RealNameManager manager;
     final Context context;
     final RealNameCallback callback;
-    final Integer type;
+    final int type;
     final int amount;
 
-    PayAntiAddictionCallback(RealNameManager manager, Context context, RealNameCallback callback, Integer type, int amount) {
+    PayAntiAddictionCallback(RealNameManager manager, Context context, RealNameCallback callback, int type, int amount) {
         this.manager = manager;
         this.context = context;
         this.callback = callback;
@@ -57,8 +57,7 @@ class PayAntiAddictionCallback implements RealNameCallback {
 
     @Override
     public void onResult(Object o) {
-        CheckResult.AuthInfo result = (CheckResult.AuthInfo) o;
-        handlePayResult(result);
+        handlePayResult((CheckResult.AuthInfo) o);
     }
 
     @Override

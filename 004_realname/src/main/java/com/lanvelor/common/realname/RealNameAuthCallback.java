@@ -36,17 +36,16 @@ class RealNameAuthCallback implements RealNameCallback<Integer> {
 
     @Override
     public void onSuccess(Integer status) {
-        int statusValue = status.intValue();
-        if (statusValue == 8) {
+        if (status == 8) {
             ToastUtil.show(manager.context, "实名制认证失败，请检查姓名或身份证是否正确，或尝试退出重登");
             manager.notifyCallbackState(103, "实名制认证失败，请检查姓名或身份证是否正确，或尝试退出重登");
-        } else if (statusValue == 7) {
+        } else if (status == 7) {
             manager.notifyCallbackState(102, "认证成功");
             SdkController.getInstance().queryRealNameInfo(manager.context, new RealNameAwardCallback(this));
             // Only "assi" callers get an immediate 7. Other sources are answered after the info
             // query in RealNameAwardCallback.
             if (source.equalsIgnoreCase("assi")) {
-                callback.onSuccess(Integer.valueOf(7));
+                callback.onSuccess(7);
             }
         }
     }

@@ -70,9 +70,9 @@ class RealNameAwardCallback implements RealNameCallback<RealNameInfo> {
         if (parent.source.equalsIgnoreCase("pay")) {
             parent.manager.handlePayState(parent.manager.context, parent.type, parent.amount, parent.callback, SdkController.getInstance().getConfig().payLimitType);
         } else if (parent.source.equalsIgnoreCase("chenmi")) {
-            parent.callback.onSuccess(Integer.valueOf(7));
+            parent.callback.onSuccess(7);
         } else if (parent.source.equalsIgnoreCase("login")) {
-            parent.callback.onSuccess(Integer.valueOf(7));
+            parent.callback.onSuccess(7);
         }
     }
 }

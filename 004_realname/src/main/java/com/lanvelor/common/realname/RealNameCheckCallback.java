@@ -55,8 +55,7 @@ class RealNameCheckCallback implements RealNameCallback {
     @Override
     public void onResult(Object o) {
         // Assumes the result is always a CheckResult; any other type throws ClassCastException.
-        CheckResult result = (CheckResult) o;
-        handleCheckResult(result);
+        handleCheckResult((CheckResult) o);
     }
 
     @Override

@@ -33,10 +33,10 @@ class RealNameGateDialog extends TipDialog {
         // allows payment. onCancelClick below applies the same rule.
         if (type == 2 || SdkController.getInstance().getConfig().payLimitType == 1) {
             //充值不被允许
-            callback.onSuccess(Integer.valueOf(RealNameManager.STATE_AGE_NOT_ALLOW_PAY));
+            callback.onSuccess(RealNameManager.STATE_AGE_NOT_ALLOW_PAY);
         } else {
             //充值被允许
-            callback.onSuccess(Integer.valueOf(RealNameManager.STATE_ALLOW_PAY));
+            callback.onSuccess(RealNameManager.STATE_ALLOW_PAY);
         }
     }
 
@@ -46,10 +46,10 @@ class RealNameGateDialog extends TipDialog {
         EventReporter.getInstance().report("realname", EventReporter.ReportAction.CANCEL_CLICK, "");
         if (type == 2 || SdkController.getInstance().getConfig().payLimitType == 1) {
             //充值不被允许
-            callback.onSuccess(Integer.valueOf(RealNameManager.STATE_AGE_NOT_ALLOW_PAY));
+            callback.onSuccess(RealNameManager.STATE_AGE_NOT_ALLOW_PAY);
         } else {
             //充值被允许
-            callback.onSuccess(Integer.valueOf(RealNameManager.STATE_ALLOW_PAY));
+            callback.onSuccess(RealNameManager.STATE_ALLOW_PAY);
         }
     }
 

@@ -43,7 +43,7 @@ class RealNameInputListener implements RealNameInputDialog.Listener {
             // Pay is allowed after "later" unless type is 2 or the pay limit type is 1.
             if (type != 2 && SdkController.getInstance().getConfig().payLimitType != 1) {
 //                充值被允许
-                callback.onSuccess(Integer.valueOf(RealNameManager.STATE_ALLOW_PAY));
+                callback.onSuccess(RealNameManager.STATE_ALLOW_PAY);
             } else {
                 // Users who still need auth get another prompt: temporary accounts see the pay
                 // limit dialog, others see the auth dialog with tip 7.
@@ -64,14 +64,14 @@ class RealNameInputListener implements RealNameInputDialog.Listener {
                 else
                 {
 //                    充值不被允许
-                    callback.onSuccess(Integer.valueOf(RealNameManager.STATE_AGE_NOT_ALLOW_PAY));
+                    callback.onSuccess(RealNameManager.STATE_AGE_NOT_ALLOW_PAY);
                 }
 
             }
         } else if ("chenmi".equalsIgnoreCase(source)) {
-            callback.onSuccess(Integer.valueOf(RealNameManager.CHEN_MI_CANCEL_REAL_NAME));
+            callback.onSuccess(RealNameManager.CHEN_MI_CANCEL_REAL_NAME);
         } else if ("login".equalsIgnoreCase(source)) {
-            callback.onSuccess(Integer.valueOf(RealNameManager.LOGIN_REAL_NAME_CACEL));
+            callback.onSuccess(RealNameManager.LOGIN_REAL_NAME_CACEL);
         }
     }
 

@@ -665,7 +665,7 @@ public class RealNameManager {
                                     SdkController.getInstance().getTip(10), cb);
                         }
                     } else if (type == 0) {
-                        checkPayAddiction(this.context, Integer.valueOf(mode), amount, cb);
+                        checkPayAddiction(this.context, mode, amount, cb);
                     } else if (type == 1) {
                         // For type 1 this asks for the amount check, whose answer
                         // (RechargeQueryCallback) allows the payment or shows the limit tip.
@@ -682,7 +682,7 @@ public class RealNameManager {
                 if (needAuth(this.context) && SdkController.getInstance().getSession().userInfo.realNameState == 4) {
                     showRealNameDialog(context, mode, "pay", amount, cb);
                 } else {
-                    checkPayAddiction(this.context, Integer.valueOf(mode), amount, cb);
+                    checkPayAddiction(this.context, mode, amount, cb);
                 }
             }
         } else if (needAuth(this.context) && SdkController.getInstance().getSession().userInfo.realNameState == 4) {
@@ -695,11 +695,11 @@ public class RealNameManager {
     /**
      * 支付前检查防沉迷状态
      */
-    private void checkPayAddiction(Context context, Integer mode, int amount, RealNameCallback cb) {
+    private void checkPayAddiction(Context context, int mode, int amount, RealNameCallback cb) {
         // antiAddiction 1 means the restriction is already known to apply, so the anti-addiction
         // query is skipped and only the amount check runs.
         if (SdkController.getInstance().getSession().userInfo.antiAddiction == 1) {
-            requestPayCheck(context, mode.intValue(), amount, cb);
+            requestPayCheck(context, mode, amount, cb);
         } else {
             SdkController.getInstance().queryAntiAddiction(context,
                     new PayAntiAddictionCallback(this, context, cb, mode, amount));
@@ -840,7 +840,7 @@ public class RealNameManager {
                 notifyCallbackState(103,"请输入正确的身份证号");
                 return;
             }
-            SdkController.getInstance().submitRealName(context, name, idnumber, new RealNameAuthCallback(RealNameManager.this,from,mode,amount,cb));
+            SdkController.getInstance().submitRealName(context, name, idnumber, new RealNameAuthCallback(this,from,mode,amount,cb));
         }
     }
 

@@ -75,9 +75,9 @@ class RealNameSaveAwardCallback implements RealNameCallback<RealNameInfo>
         if (parent.parent.source.equalsIgnoreCase("pay")) {
             parent.parent.manager.handlePayState(parent.parent.manager.context, parent.parent.type, parent.parent.amount, parent.parent.callback, SdkController.getInstance().getConfig().payLimitType);
         } else if (parent.parent.source.equalsIgnoreCase("chenmi")) {
-            parent.parent.callback.onSuccess(Integer.valueOf(7));
+            parent.parent.callback.onSuccess(7);
         } else if (parent.parent.source.equalsIgnoreCase("login")) {
-            parent.parent.callback.onSuccess(Integer.valueOf(7));
+            parent.parent.callback.onSuccess(7);
         }
     }
 }

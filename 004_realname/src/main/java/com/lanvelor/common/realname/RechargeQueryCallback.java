@@ -57,8 +57,7 @@ class RechargeQueryCallback implements RealNameCallback {
 
     @Override
     public void onResult(Object o) {
-        CheckResult.PayInfo result = (CheckResult.PayInfo) o;
-        handleRechargeResult(result);
+        handleRechargeResult((CheckResult.PayInfo) o);
     }
 
     @Override
