@@ -32,9 +32,9 @@ class RealNameCheckCallback implements RealNameCallback {
             int realNameStatus = result.status;
             // With type 0, any of the triggering flags goes straight to the adult check and
             // request.
-            if (manager.type == 0) {
+            if (manager.type == RealNameConstant.SSJJ_PLAT_STYLE) {
                 manager.checkAdultAndRequest(manager.context, realNameStatus, callback);
-            } else if (manager.type == 1) {
+            } else if (manager.type == RealNameConstant.SSJJ_FN_STYLE) {
                 // With type 1, the adult check runs only for status 1 or 2. Anti-addiction alone
                 // reports the open state to the caller. A kind flag alone does nothing.
                 if (result.status == 2

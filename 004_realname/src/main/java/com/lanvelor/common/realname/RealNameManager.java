@@ -101,7 +101,7 @@ public class RealNameManager {
     void notifyRealNameStatus(int state){
         // Type 0 reports to the callback on every call. Type 1 reports only when loginMode is 1 or
         // 2.
-        if (type == 0) {
+        if (type == RealNameConstant.SSJJ_PLAT_STYLE) {
             if (callback != null) {
                 if (state == 1) {
                     SessionData.UserInfo userInfo = SdkController.getInstance().getSession().userInfo;
@@ -121,7 +121,7 @@ public class RealNameManager {
                 String desc = state == 1?"玩家已实名":"玩家未实名";
                 callback.onCallback(state, desc, params);
             }
-        } else if (type == 1) {
+        } else if (type == RealNameConstant.SSJJ_FN_STYLE) {
             if (callback != null) {
                 if (SdkController.getInstance().getSession().loginMode == 2 || SdkController.getInstance().getSession().loginMode == 1) {
                     if (state == 1) {
@@ -163,7 +163,7 @@ public class RealNameManager {
      */
     public void init(Context context,int postId,String customId,boolean bDebug,String extra){
         LogUtil.init(context);
-        LogUtil.print("初始化实名制库。版本号：1.0.8");
+        LogUtil.print("初始化实名制库。版本号：" + RealNameConstant.REAL_NAME_VERSION);
         // Init first releases any earlier run, closing dialogs and stopping the recorder, so
         // calling init again leaves nothing from before.
         release();
@@ -264,7 +264,7 @@ public class RealNameManager {
                 if(tag.equalsIgnoreCase("pay")){
                     realNameDialog.setMode(1);
                 }
-                if(type==0){
+                if(type==RealNameConstant.SSJJ_PLAT_STYLE){
                     realNameDialog.setShowClose(true);
                 }
                 realNameDialog.setInputListener(new RealNameInputListener(this,ctx,tag,mode,amount,cb));
@@ -417,7 +417,7 @@ public class RealNameManager {
      * 防沉迷接口切换用户
      */
     final void switchSdkUser(){
-        if(type==0){
+        if(type==RealNameConstant.SSJJ_PLAT_STYLE){
             try {
                 Class sdkClass = Class.forName("com.ssjjsy.sdk.SsjjsySDK");
                 Method getInstance = sdkClass .getMethod("getInstance");
@@ -490,7 +490,7 @@ public class RealNameManager {
         addictionDialog.setShowType(2);
         // For type 1 without deferral the dialog switches to show type 1, overriding the show type
         // 2 set above.
-        if (getInstance().getType() == 1
+        if (getInstance().getType() == RealNameConstant.SSJJ_FN_STYLE
                 && !SdkController.getInstance().isDeferAllowed()) {
             addictionDialog.setShowType(1);
         }
@@ -594,7 +594,7 @@ public class RealNameManager {
             } else {
                 currentDialog.setShowType(1);
             }
-            if (getInstance().getType() == 1) {
+            if (getInstance().getType() == RealNameConstant.SSJJ_FN_STYLE) {
                 if (SdkController.getInstance().isDeferAllowed() && RealNameManager.needAuth(this.context)) {
                     currentDialog.setShowType(2);
                 } else {
@@ -656,7 +656,7 @@ public class RealNameManager {
                 // users get an addiction or amount check chosen by type.
                 if (mode != 1 && mode != 2 && payState == 1) {
                     if (getIsTemp(this.context)) {
-                        if (getInstance().getType() == 0) {
+                        if (getInstance().getType() == RealNameConstant.SSJJ_PLAT_STYLE) {
                             // The guest limit dialog is always opened with mode 1 here, whatever
                             // mode the caller passed in.
                             showPayLimitDialog(this.context, 1, amount, "pay", cb);
@@ -664,9 +664,9 @@ public class RealNameManager {
                             showAddictionTipDialog(context, mode, amount, "充值失败",
                                     SdkController.getInstance().getTip(10), cb);
                         }
-                    } else if (type == 0) {
+                    } else if (type == RealNameConstant.SSJJ_PLAT_STYLE) {
                         checkPayAddiction(this.context, mode, amount, cb);
-                    } else if (type == 1) {
+                    } else if (type == RealNameConstant.SSJJ_FN_STYLE) {
                         // For type 1 this asks for the amount check, whose answer
                         // (RechargeQueryCallback) allows the payment or shows the limit tip.
                         requestPayCheck(context, mode, amount, cb);
@@ -862,52 +862,52 @@ public class RealNameManager {
 
     public static boolean needAuth(Context context) {
         // The default is true, so a key that has never been written means auth is required.
-        return context.getSharedPreferences(PREF_FILE_NAME, 0).getBoolean(
+        return context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).getBoolean(
                 PREF_KEY_NEED_AUTH + keySuffix, true);
     }
 
     public static void saveNeedAuth(Context context, boolean needAuth) {
-        context.getSharedPreferences(PREF_FILE_NAME, 0).edit()
+        context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean(PREF_KEY_NEED_AUTH + keySuffix, needAuth).commit();
     }
 
     public static boolean getIsTemp(Context context) {
-        return context.getSharedPreferences(PREF_FILE_NAME, 0).getBoolean(
+        return context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).getBoolean(
                 PREF_KEY_IS_TEMP + keySuffix, false);
     }
 
     public static boolean saveIsTemp(Context context, boolean isTemp) {
-        return context.getSharedPreferences(PREF_FILE_NAME, 0).edit()
+        return context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean(PREF_KEY_IS_TEMP + keySuffix, isTemp).commit();
     }
 
     public static boolean getIsAdult(Context context) {
-        return context.getSharedPreferences(PREF_FILE_NAME, 0).getBoolean(
+        return context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).getBoolean(
                 PREF_KEY_IS_ADULT + keySuffix, false);
     }
 
     public static boolean saveIsAdult(Context context, boolean isAdult) {
-        return context.getSharedPreferences(PREF_FILE_NAME, 0).edit()
+        return context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean(PREF_KEY_IS_ADULT + keySuffix, isAdult).commit();
     }
 
     public static boolean getIsNoWarn(Context context) {
-        return context.getSharedPreferences(PREF_FILE_NAME, 0).getBoolean(
+        return context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).getBoolean(
                 PREF_KEY_NO_WARN + keySuffix, false);
     }
 
     public static boolean saveIsNoWarn(Context context, boolean isNoWarn) {
-        return context.getSharedPreferences(PREF_FILE_NAME, 0).edit()
+        return context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean(PREF_KEY_NO_WARN + keySuffix, isNoWarn).commit();
     }
 
     public static String getRealNameInfo(Context context) {
-        return context.getSharedPreferences(PREF_FILE_NAME, 0).getString(
+        return context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).getString(
                 PREF_KEY_INFO + keySuffix, "");
     }
 
     public static void saveRealNameInfo(Context context, String realNameInfo) {
-        context.getSharedPreferences(PREF_FILE_NAME, 0).edit()
+        context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).edit()
                 .putString(PREF_KEY_INFO + keySuffix, realNameInfo).apply();
     }
 

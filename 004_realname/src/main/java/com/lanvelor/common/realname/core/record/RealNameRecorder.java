@@ -202,6 +202,6 @@ public class RealNameRecorder implements Runnable {
     }
 
     private SharedPreferences prefs() {
-        return context.getSharedPreferences(RealNameConstant.SP_REAL_NAME_FILE_NAME, 0);
+        return context.getSharedPreferences(RealNameConstant.SP_REAL_NAME_FILE_NAME, Context.MODE_PRIVATE);
     }
 }
