@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
-/** The rules the jobs rest on. */
+/** The rules that RealNameManager's flows rest on. */
 public class RealNameRulesTest extends RealNameTestBase {
 
 	@Test

@@ -28,8 +28,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The jobs a game runs through RealNameManager, against the real-name stand-in. */
-public class RealNameJobsTest extends RealNameTestBase {
+/** What a game does through RealNameManager, against the real-name stand-in. */
+public class RealNameManagerTest extends RealNameTestBase {
 
 	static String message() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
